@@ -446,7 +446,7 @@ public class DayGridPanel extends JComponent implements MouseListener {
 	private static String decrypt(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -467,7 +467,7 @@ public class DayGridPanel extends JComponent implements MouseListener {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

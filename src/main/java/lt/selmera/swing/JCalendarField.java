@@ -1,6 +1,6 @@
 package lt.selmera.swing;
 
-import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -101,9 +102,9 @@ public class JCalendarField extends JPanel {
   private JButton nextYearButton;
 
   // Cached listener classes
-  static Class changeListenerClass;
-  static Class actionListenerClass;
-  static Class dayMonthYearListenerClass;
+  static Class changeListenerClass = ChangeListener.class;
+  static Class actionListenerClass = ActionListener.class;
+  static Class dayMonthYearListenerClass = DayMonthYearListener.class;
 
   /**
    * Sets font for header panel.
@@ -514,8 +515,9 @@ public class JCalendarField extends JPanel {
   }
 
   public JCalendarField(Calendar calendar, DateFormat dateFormat) {
-    super(new BorderLayout());
-
+    super();
+    // The constraint names below are hidden (empty): lay the parts out in the order they are added.
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     setOpaque(true);
 
     this.calendar = calendar;
@@ -525,7 +527,7 @@ public class JCalendarField extends JPanel {
     initStyle();
 
     // Create the header panel
-    JPanel header = new HeaderPanel(this, new BorderLayout());
+    JPanel header = new HeaderPanel(this, new FlowLayout());
     header.setOpaque(false);
     add(decodeString(""), header);
 
@@ -554,7 +556,7 @@ public class JCalendarField extends JPanel {
 
     // The year panel is composed of the previous year button,
     // the year label and the next year button.
-    JPanel yearPanel = new JPanel(new BorderLayout());
+    JPanel yearPanel = new JPanel();
     yearPanel.add(previousYearButton, decodeString(""));
     yearPanel.add(year, decodeString(""));
     yearPanel.add(nextYearButton, decodeString(""));
@@ -562,7 +564,7 @@ public class JCalendarField extends JPanel {
 
     // The month panel is composed of the previous month button,
     // the month label and the next month button.
-    JPanel monthPanel = new JPanel(new BorderLayout());
+    JPanel monthPanel = new JPanel();
     monthPanel.add(previousMonthButton, decodeString(""));
     monthPanel.add(month, decodeString(""));
     monthPanel.add(nextMonthButton, decodeString(""));
@@ -712,10 +714,10 @@ public class JCalendarField extends JPanel {
     int len = chars.length;
     int i = 0;
     // XOR each character with a cycle of five keys
-    do {
+    while (i < len) {
       chars[i] ^= ((i % 5) == 0 ? '1' : (i % 5) == 1 ? '9' : (i % 5) == 2 ? 'J' : (i % 5) == 3 ? '\'' : '\001');
       i++;
-    } while (i < len);
+    }
     return new String(chars);
   }
 

@@ -1,0 +1,21 @@
+package lt.selmera.swing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Calendar;
+
+/**
+ * Selects the same day a month earlier.
+ */
+class PageUpAction implements ActionListener {
+
+  private final JCalendarField calendarField;
+
+  PageUpAction(JCalendarField calendarField) {
+    this.calendarField = calendarField;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    NavAction.move(calendarField, Calendar.MONTH, -1);
+  }
+}
