@@ -17,27 +17,32 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 
-import kz.prilano.asn1.ASN1InputStream;
-import kz.prilano.asn1.ASN1OctetString;
-import kz.prilano.asn1.BERConstructedOctetString;
-import kz.prilano.asn1.BERSequence;
-import kz.prilano.asn1.BERTaggedObject;
-import kz.prilano.asn1.DERBitString;
-import kz.prilano.asn1.DEREncodable;
-import kz.prilano.asn1.DEREnumerated;
-import kz.prilano.asn1.DERGeneralizedTime;
-import kz.prilano.asn1.DERInteger;
-import kz.prilano.asn1.DERObject;
-import kz.prilano.asn1.DERObjectIdentifier;
-import kz.prilano.asn1.DEROctetString;
-import kz.prilano.asn1.DERPrintableString;
-import kz.prilano.asn1.DERSequence;
-import kz.prilano.asn1.DERSet;
-import kz.prilano.asn1.DERTaggedObject;
-import kz.prilano.asn1.cms.Attribute;
-import kz.prilano.asn1.cms.AttributeTable;
-import kz.prilano.asn1.cryptopro.CryptoProObjectIdentifiers;
-import kz.prilano.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.BERConstructedOctetString;
+import org.bouncycastle.asn1.BERSequence;
+import org.bouncycastle.asn1.BERTaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DEREnumerated;
+import org.bouncycastle.asn1.DERGeneralizedTime;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.SignerInformationStore;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import kz.prilano.core.UtilCM;
 import kz.prilano.core.utils.EndiannessUtils;
 import kz.prilano.crypto.digests.GammaGost3411Digest;
@@ -235,8 +240,8 @@ public class Pkcs7Data {
 	/**
 	 * Return signed attribute in byte array
 	 */
-	public byte[] getSignedAttributesInBytes() {
-		return info.getSignedAttributesByte();
+	public byte[] getSignedAttributesInBytes() throws IOException {
+		return info.getEncodedSignedAttributes();
 	}
 	
 	/**
@@ -369,7 +374,7 @@ public class Pkcs7Data {
 				Signature signature = Signature.getInstance(signatureAlg, GammaTechProvider.PROVIDER_NAME);
 				signature.initVerify(certificate.getPublicKey());
 
-				byte[] sigAttr = signer.getSignedAttributesByte();
+				byte[] sigAttr = signer.getEncodedSignedAttributes();
 				if (sigAttr != null) {
 					signature.update(sigAttr);
 				} else {
@@ -489,7 +494,7 @@ public class Pkcs7Data {
 	 */
 	public void retrieveData() throws Exception {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-		Object obj = signedData.contentInfo.getContent();
+		Object obj = ContentInfo.getInstance(new ASN1InputStream(pkcs7).readObject()).getContent();
 
 		int type = getType(obj);
 		if (type == 1) {

@@ -66,7 +66,7 @@ import kz.peldarix.crypto.xml.xsd.X509;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Static helpers for the PKI web service: person records, certificate requests, revocation and
@@ -191,7 +191,7 @@ public class CertificateHelper {
         X509 lastCert = (X509) certOut.getCertList().get(certOut.getCertList().size() - 1);
         log.debug("The Certificate creation process complete");
         // The body holds Base64 text, decoded here with the platform default charset.
-        return (new BASE64Decoder()).decodeBuffer(new String(lastCert.getBody()));
+        return Base64.getMimeDecoder().decode(new String(lastCert.getBody()));
     }
 
 
@@ -235,7 +235,7 @@ public class CertificateHelper {
             try {
 
                 byte[] cert = ((X509) certOut.getCertList().get(i)).getBody();
-                byte[] cert64 = (new BASE64Decoder()).decodeBuffer(new String(cert));
+                byte[] cert64 = Base64.getMimeDecoder().decode(new String(cert));
                 CertificateFactory cf = CertificateFactory.getInstance("X.509", "GAMMA");
                 ByteArrayInputStream bis = new ByteArrayInputStream(cert64);
                 X509Certificate x509cert = (X509Certificate) cf.generateCertificate(bis);
@@ -290,7 +290,7 @@ public class CertificateHelper {
         for (X509 cert : certOut.getCertList()){
             try {
                 cf = CertificateFactory.getInstance("X.509", "GAMMA");
-                cert64 = (new BASE64Decoder()).decodeBuffer(new String(cert.getBody()));
+                cert64 = Base64.getMimeDecoder().decode(new String(cert.getBody()));
                 bis = new ByteArrayInputStream(cert64);
                 x509cert = (X509Certificate)cf.generateCertificate(bis);
 
@@ -474,7 +474,7 @@ public class CertificateHelper {
         DocGetCertListOut cert_out = (DocGetCertListOut) callServer("getCertList", cert_in);
         for (int i = 0; i < cert_out.getCertList().size(); i++)
             try {
-                byte[] cert = (new BASE64Decoder()).decodeBuffer(new String(((X509) cert_out.getCertList().get(i)).getBody()));
+                byte[] cert = Base64.getMimeDecoder().decode(new String(((X509) cert_out.getCertList().get(i)).getBody()));
                 ByteArrayInputStream bis = new ByteArrayInputStream(cert);
                 CertificateFactory cf = CertificateFactory.getInstance("X.509", "GAMMA");
                 X509Certificate x509cert = (X509Certificate) cf.generateCertificate(bis);

@@ -2,7 +2,7 @@ package kz.peldarix.crypto.lib;
 
 import java.math.BigInteger;
 
-import kz.prilano.jce.PKCS10CertificationRequest;
+import org.bouncycastle.jce.PKCS10CertificationRequest;
 
 /**
  * Структура для создания сертификатов

@@ -13,10 +13,10 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
-import kz.prilano.cms.CMSProcessableByteArray;
-import kz.prilano.cms.CMSSignedData;
-import kz.prilano.cms.CMSSignedDataGenerator;
-import kz.prilano.cms.CMSSignedGenerator;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.CMSSignedGenerator;
 import kz.prilano.cms.Pkcs7Data;
 import kz.prilano.jce.provider.GammaTechProvider;
 import kz.prilano.tumarcsp.LibraryWrapper;
@@ -331,7 +331,7 @@ public class SignHelper {
 			PrivateKey privateKey = (PrivateKey) store.getKey(alias,password);
 			X509Certificate cert = (X509Certificate) store.getCertificate(alias);
 			CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
-			gen.addSigner(privateKey, cert, CMSSignedGenerator.DIGEST_GOST3411G);
+			gen.addSigner(privateKey, cert, CMSSignedGenerator.DIGEST_GOST3411);
 			// Passing false keeps the data out of the encoded PKCS#7. That is why the verify
 			// methods take the data separately.
 			CMSSignedData signed = gen.generate(new CMSProcessableByteArray(data), false, "GAMMA");
@@ -354,7 +354,7 @@ public class SignHelper {
 				throw new CryptoException("Trying to sign with RSA KEY");
 			}
 			CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
-			gen.addSigner(privateKey, cert, CMSSignedGenerator.DIGEST_GOST3411G);
+			gen.addSigner(privateKey, cert, CMSSignedGenerator.DIGEST_GOST3411);
 			CMSSignedData signed = gen.generate(new CMSProcessableByteArray(data), false, "GAMMA");
 			return signed.getEncoded();
 		} catch (IOException e) {
@@ -470,7 +470,7 @@ public class SignHelper {
 	 * @throws KeyStoreException
 	 */
 	public static String getLastAliasFromStore(KeyStore store) throws KeyStoreException {
-		Enumeration<String> en = store.aliases();
+		Enumeration<?> en = store.aliases();
 		String alias = null;
 		while (en.hasMoreElements())
 			alias = ((StoreObjectParam) en.nextElement()).getSn();
@@ -478,7 +478,7 @@ public class SignHelper {
 	}
 
 	public static String getFirstAliasFromStore(KeyStore store) throws KeyStoreException {
-		Enumeration<String> en = store.aliases();
+		Enumeration<?> en = store.aliases();
 		String alias = null;
 		// Only the first entry is read, and an empty store gives null. So sign and signGost use
 		// different entries when the store holds more than one.

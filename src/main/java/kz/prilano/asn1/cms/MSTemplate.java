@@ -5,16 +5,16 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteOrder;
 import java.util.Enumeration;
 
-import kz.prilano.asn1.ASN1EncodableVector;
-import kz.prilano.asn1.ASN1OctetString;
-import kz.prilano.asn1.ASN1Set;
-import kz.prilano.asn1.BERConstructedOctetString;
-import kz.prilano.asn1.DERBMPString;
-import kz.prilano.asn1.DERBoolean;
-import kz.prilano.asn1.DEROctetString;
-import kz.prilano.asn1.DERSequence;
-import kz.prilano.asn1.DERSet;
-import kz.prilano.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.BERConstructedOctetString;
+import org.bouncycastle.asn1.DERBMPString;
+import org.bouncycastle.asn1.DERBoolean;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERObjectIdentifier;
 import kz.prilano.core.utils.EndiannessUtils;
 
 /**
@@ -24,6 +24,9 @@ import kz.prilano.core.utils.EndiannessUtils;
 public class MSTemplate {
 
 	private static EndiannessUtils endiannessUtils = new EndiannessUtils();
+	/** Microsoft's certificate template name and certificate extensions attributes. */
+	private static final DERObjectIdentifier MS_ENROLL_CERTTYPE_EXTENSION = new DERObjectIdentifier("1.3.6.1.4.1.311.20.2");
+	private static final DERObjectIdentifier MS_CERT_EXTENSIONS_OBJID = new DERObjectIdentifier("1.3.6.1.4.1.311.2.1.14");
 	/**
 	 * Builds the microsoft template needed for the certificate request.
 	 * (PKCS#10)
@@ -74,7 +77,7 @@ public class MSTemplate {
 		ASN1OctetString ASNocts = new BERConstructedOctetString(str.getEncoded());
 		DERBoolean ASNtrue = new DERBoolean(true);
 		ASN1EncodableVector vectTemp = new ASN1EncodableVector();
-		vectTemp.add(PKCSObjectIdentifiers.MS_ENROLL_CERTTYPE_EXTENSION);
+		vectTemp.add(MS_ENROLL_CERTTYPE_EXTENSION);
 		vectTemp.add(ASNtrue);
 		vectTemp.add(ASNocts);
 		DERSequence seqTemplate = new DERSequence(vectTemp);
@@ -83,7 +86,7 @@ public class MSTemplate {
 		DERSequence seqvecSeqTemplate = new DERSequence(vecSeqTemplate);
 		DERSet setSeqTemplate = new DERSet(seqvecSeqTemplate);
 		ASN1EncodableVector vect1 = new ASN1EncodableVector();
-		vect1.add(PKCSObjectIdentifiers.MS_CERT_EXTENSIONS_OBJID);
+		vect1.add(MS_CERT_EXTENSIONS_OBJID);
 		vect1.add(setSeqTemplate);
 		DERSequence extensionsSeq = new DERSequence(vect1);
 		DERSet attributeSet = new DERSet(extensionsSeq);

@@ -3,9 +3,9 @@ package kz.prilano.jce.provider;
 import java.security.Provider;
 import java.util.Enumeration;
 
-import kz.prilano.asn1.cryptopro.CryptoProObjectIdentifiers;
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
 import kz.prilano.asn1.cryptopro.GammaObjectIndentifiers;
-import kz.prilano.jce.interfaces.ConfigurableProvider;
+import org.bouncycastle.jce.interfaces.ConfigurableProvider;
 import kz.prilano.tumarcsp.AlgParamUtil;
 import kz.prilano.tumarcsp.LibraryWrapper;
 import kz.prilano.tumarcsp.TumarCspFunctions;

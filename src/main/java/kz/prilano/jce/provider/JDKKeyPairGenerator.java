@@ -3,8 +3,8 @@ package kz.prilano.jce.provider;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
-import kz.prilano.asn1.cryptopro.CryptoProObjectIdentifiers;
-import kz.prilano.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.cryptopro.CryptoProObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import kz.prilano.core.UtilCM;
 import kz.prilano.jce.exception.CSPException;
 import kz.prilano.tumarcsp.ErrorResolver;

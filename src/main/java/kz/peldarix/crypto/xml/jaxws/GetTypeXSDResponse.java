@@ -1,0 +1,24 @@
+package kz.peldarix.crypto.xml.jaxws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The answer of the web service operation getTypeXSD.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getTypeXSDResponse", propOrder = {"_return"})
+public class GetTypeXSDResponse {
+    @XmlElement(name = "return")
+    protected String _return;
+
+    public String getReturn() {
+        return _return;
+    }
+
+    public void setReturn(String value) {
+        this._return = value;
+    }
+}

@@ -1,0 +1,24 @@
+package kz.peldarix.crypto.xml.xsd;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * PKI document: the revocation request as the server took it.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"request"})
+@XmlRootElement(name = "docRevokeCertOut")
+public class DocRevokeCertOut extends PkiDocument {
+    protected Request request;
+
+    public Request getRequest() {
+        return request;
+    }
+
+    public void setRequest(Request value) {
+        this.request = value;
+    }
+}
