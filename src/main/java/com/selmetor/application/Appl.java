@@ -104,7 +104,7 @@ import kz.peldarix.crypto.lib.SignHelper;
 
 import org.apache.log4j.xml.DOMConfigurator;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public final class Appl
 {
@@ -2208,7 +2208,7 @@ public final class Appl
 	    		sign.setUserId(me.getId());            
 	    		sign.setSignRole(me.getType());            
 	    		sign.setNew(true);    		
-	    		Appl.toCryptotLog("My Signature:" + new BASE64Encoder().encode(sign.getSignature()));
+	    		Appl.toCryptotLog("My Signature:" + Base64.getMimeEncoder().encodeToString(sign.getSignature()));
     		}
     		else if (isUseOldKey)
     		{
@@ -2224,7 +2224,7 @@ public final class Appl
                 Appl.toCryptotLog("Sign Time:" + sign.getSignTime());
                 Appl.toCryptotLog("Sign isNew (is KISC):" + sign.isNew());
                 Appl.toCryptotLog("Signature length:" + sign.getSignature().length);
-                Appl.toCryptotLog("Signature:" + new BASE64Encoder().encode(sign.getSignature()));
+                Appl.toCryptotLog("Signature:" + Base64.getMimeEncoder().encodeToString(sign.getSignature()));
         		ejbclnt.addSign(sign);
                 Appl.toCryptotLog("End adding Sign.");            
         	}

@@ -22,8 +22,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class cryptoLog {
 	
@@ -132,7 +131,7 @@ public class cryptoLog {
 			// Encrypt the data
 			byte[] utf8 = text.getBytes("UTF8");
 			byte[] enc = cipher.doFinal(utf8);
-			return new BASE64Encoder().encode(enc);
+			return Base64.getMimeEncoder().encodeToString(enc);
 		} catch (NoSuchAlgorithmException e) {
 			Appl.toMainLog("CryptoLog:encrypt", e);
 		} catch (NoSuchPaddingException e) {
@@ -163,7 +162,7 @@ public class cryptoLog {
 			cipher.init(mode, key);
 
 			// Decode base64 to get bytes
-			byte[] dec = new BASE64Decoder().decodeBuffer(encryptedText);
+			byte[] dec = Base64.getMimeDecoder().decode(encryptedText);
 
 			// Decrypt the data
 			byte[] utf8 = cipher.doFinal(dec);

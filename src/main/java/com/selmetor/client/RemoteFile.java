@@ -12,7 +12,7 @@ import java.security.Security;
 import kz.prilano.jce.provider.GammaTechProvider;
 import kz.peldarix.crypto.lib.SignHelper;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class RemoteFile {
 
@@ -79,7 +79,7 @@ public class RemoteFile {
 			sign.setUserId(Appl.me.getId());
 		}
 		Appl.toCryptotLog("RemoteFile:My signture is new:" +sign.isNew());
-		Appl.toCryptotLog("RemoteFile:My signature="+ new BASE64Encoder().encode(sign.getSignature()));
+		Appl.toCryptotLog("RemoteFile:My signature="+ Base64.getMimeEncoder().encodeToString(sign.getSignature()));
 		Appl.toClientLog("RemoteFile.sendNew: Sign created.");
 		Appl.ejbclnt.sentMessageToServer("Trying sent file from:"+Appl.IPADRESS_CLIENT+":EXTERNAL IP:"+Appl.EXTERNAL_IPADRESS);
 		sendFile();

@@ -23,8 +23,8 @@ import java.security.cert.X509Certificate;
 import kz.peldarix.crypto.lib.CertificateHelper;
 import kz.peldarix.crypto.lib.SignHelper;
 
-import sun.security.pkcs.PKCS10;
-import sun.security.x509.CertAndKeyGen;
+import sun.security.pkcs10.PKCS10;
+import sun.security.tools.keytool.CertAndKeyGen;
 import sun.security.x509.X500Name;
 
 // генерация ключей для разных целей (ca, server, user)
@@ -95,7 +95,8 @@ public class Crypto {
 
 		CertAndKeyGen certandkeygen = generateKeys(random);
         PrivateKey privatekey = certandkeygen.getPrivateKey();
-        PKCS10 pkcs10 = certandkeygen.getCertRequest(x500ne.getX500Name());
+        PKCS10 pkcs10 = new PKCS10(certandkeygen.getPublicKey());
+        pkcs10.encodeAndSign(x500ne.getX500Name(), privatekey, SIGNATURE_MD5WITHRSA);
         
         return new PrivPKCS10(privatekey, pkcs10);
 	}

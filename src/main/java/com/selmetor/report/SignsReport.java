@@ -26,7 +26,7 @@ import java.security.cert.X509Certificate;
 
 import kz.peldarix.crypto.lib.SignHelper;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Builds an RTF report that lists a message's file and its signatures with their check results,
@@ -115,7 +115,7 @@ public class SignsReport {
 		
 		
 		chapter.add( new Paragraph("                 Подпись(новый формат) : ", font_10_p) );
-		chapter.add( new Paragraph(new BASE64Encoder().encode(sign.getSignature()), font_c_8_p) );
+		chapter.add( new Paragraph(Base64.getMimeEncoder().encodeToString(sign.getSignature()), font_c_8_p) );
 
 
 		

@@ -2,7 +2,7 @@ package com.selmetor.crypto.ext;
 
 import java.security.PrivateKey;
 
-import sun.security.pkcs.PKCS10;
+import sun.security.pkcs10.PKCS10;
 
 /**
  * Расширение класса PKCS10 с include его приватным ключом,

@@ -14,7 +14,7 @@ import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
-import sun.security.pkcs.PKCS10;
+import sun.security.pkcs10.PKCS10;
 import sun.security.x509.AlgorithmId;
 import sun.security.x509.CertificateAlgorithmId;
 import sun.security.x509.CertificateIssuerName;
@@ -24,7 +24,6 @@ import sun.security.x509.CertificateValidity;
 import sun.security.x509.CertificateVersion;
 import sun.security.x509.CertificateX509Key;
 import sun.security.x509.X500Name;
-import sun.security.x509.X500Signer;
 import sun.security.x509.X509CertImpl;
 import sun.security.x509.X509CertInfo;
 
@@ -74,7 +73,6 @@ public class X509CertificateExt {
                                          PrivateKey privkey,
                                          X500Name X500name,
                                          boolean isCA) throws GeneralSecurityException,IOException {
-        X500Signer x500Signer = getSigner (X500name,privkey);
 
         Date date_notbefore = new java.util.Date();
         long validitymillsecs = isCA ? getValidateCACertificate() : getValidateUserCertificate();
@@ -88,8 +86,8 @@ public class X509CertificateExt {
         x509certinfo.set (X509CertInfo.VERSION, new CertificateVersion(CERTIFICATE_VERSION));
         x509certinfo.set (X509CertInfo.SERIAL_NUMBER, getDateTimeCertSerialId());
 
-        AlgorithmId algorithmid = x500Signer.getAlgorithmId ();
-        // This algorithm comes from getSigner and must stay the same as the one passed to sign
+        AlgorithmId algorithmid = AlgorithmId.get("SHA256withRSA");
+        // This algorithm must stay the same as the one passed to sign
         // below.
         x509certinfo.set (X509CertInfo.ALGORITHM_ID,new CertificateAlgorithmId (algorithmid));
 
@@ -97,7 +95,7 @@ public class X509CertificateExt {
 
         x509certinfo.set (X509CertInfo.KEY,new CertificateX509Key (pkcs10.getSubjectPublicKeyInfo()));
         x509certinfo.set (X509CertInfo.VALIDITY,certificatevalidity);
-        x509certinfo.set (X509CertInfo.ISSUER,new CertificateIssuerName(x500Signer.getSigner()));
+        x509certinfo.set (X509CertInfo.ISSUER,new CertificateIssuerName(X500name));
 
         X509CertImpl x509certimpl = new X509CertImpl (x509certinfo);
         x509certimpl.sign (privkey,"SHA256withRSA");
@@ -112,11 +110,6 @@ public class X509CertificateExt {
         return new CertificateSerialNumber(new BigInteger(Format.getNowSolidDateTime()));
     }
 
-    private static X500Signer getSigner(X500Name x500name,PrivateKey privkey) throws InvalidKeyException,NoSuchAlgorithmException {
-        Signature signature = Signature.getInstance ("SHA256withRSA");
-        signature.initSign (privkey);
-        return new X500Signer(signature,x500name);
-    }
     
     /**
      * The long factors keep the product from overflowing int, since 365 × 86,400,000 already

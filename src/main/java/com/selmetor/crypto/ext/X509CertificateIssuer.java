@@ -9,7 +9,7 @@ import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
-import sun.security.pkcs.PKCS10;
+import sun.security.pkcs10.PKCS10;
 import sun.security.x509.AlgorithmId;
 import sun.security.x509.CertificateAlgorithmId;
 import sun.security.x509.CertificateIssuerName;
@@ -19,7 +19,6 @@ import sun.security.x509.CertificateValidity;
 import sun.security.x509.CertificateVersion;
 import sun.security.x509.CertificateX509Key;
 import sun.security.x509.X500Name;
-import sun.security.x509.X500Signer;
 import sun.security.x509.X509CertImpl;
 import sun.security.x509.X509CertInfo;
 
@@ -53,10 +52,7 @@ public class X509CertificateIssuer {
 
     public X509Certificate create(PKCS10 pkcs10,
                                   boolean isCA) throws Exception {
-        // A new Signature is created on each call, and the algorithm recorded in ALGORITHM_ID must
-        // match the one given to sign below.
-        X500Signer x500Signer = getSigner (x500name_ca,privatekey_ca);
-
+        // The algorithm recorded in ALGORITHM_ID must match the one given to sign below.
         Date date_notbefore = new java.util.Date();
         long validitymillsecs = isCA ? getValidateCACertificate() : getValidateUserCertificate();
         Date date_notafter = new java.util.Date(date_notbefore.getTime() + validitymillsecs);
@@ -64,7 +60,7 @@ public class X509CertificateIssuer {
         CertificateValidity certificatevalidity = new CertificateValidity(date_notbefore,date_notafter );
         
         X509CertInfo x509certinfo = new X509CertInfo();
-        AlgorithmId algorithmid = x500Signer.getAlgorithmId ();
+        AlgorithmId algorithmid = AlgorithmId.get("SHA256withRSA");
         
         x509certinfo.set (X509CertInfo.VERSION, new CertificateVersion(CERTIFICATE_VERSION));
         x509certinfo.set (X509CertInfo.SERIAL_NUMBER, getDateTimeCertSerialId());
@@ -72,7 +68,7 @@ public class X509CertificateIssuer {
         x509certinfo.set (X509CertInfo.SUBJECT,new CertificateSubjectName(pkcs10.getSubjectName()));
         x509certinfo.set (X509CertInfo.KEY,new CertificateX509Key (pkcs10.getSubjectPublicKeyInfo()));
         x509certinfo.set (X509CertInfo.VALIDITY,certificatevalidity);
-        x509certinfo.set (X509CertInfo.ISSUER,new CertificateIssuerName(x500Signer.getSigner()));
+        x509certinfo.set (X509CertInfo.ISSUER,new CertificateIssuerName(x500name_ca));
 
         X509CertImpl x509certimpl = new X509CertImpl (x509certinfo);
         x509certimpl.sign (privatekey_ca,"SHA256withRSA");
@@ -86,11 +82,6 @@ public class X509CertificateIssuer {
         return new CertificateSerialNumber(new BigInteger(Format.getNowSolidDateTime()));
     }
 
-    private static X500Signer getSigner(X500Name x500name,PrivateKey privkey) throws Exception {
-        Signature signature = Signature.getInstance ("SHA256withRSA");
-        signature.initSign (privkey);
-        return new X500Signer(signature,x500name);
-    }
     
     public static long getValidateUserCertificate() {
         return VALIDATEDAYS_USER*24L*60L*60L*1000L;
