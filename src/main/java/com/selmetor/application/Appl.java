@@ -1199,7 +1199,7 @@ public final class Appl
     public static URL getImageURL(String imagename)
     {
         String path = URL_RESS_IMAGES + imagename;
-        return imagename.getClass().getResource(path);
+        return Appl.class.getResource(path);
     }
 
     public static ImageIcon getImageIcon(String imagename)

@@ -140,8 +140,8 @@ public class IKeyDLL
   public void setnewpwd(byte[] newpwd, byte[] oldpwd, boolean master) throws EIKeyException
   {
     login(oldpwd, master);
-    int result=master? unblockPass(newpwd.length, newpwd, oldpwd.length, oldpwd)
-        : setNewPass(newpwd.length, newpwd, oldpwd.length, oldpwd);
+    int result=master? unblockPass(oldpwd.length, oldpwd, newpwd.length, newpwd)
+        : setNewPass(oldpwd.length, oldpwd, newpwd.length, newpwd);
     logout();
     if(result != 0)
       throw new EIKeyException("setnewpwd", result);

@@ -51,7 +51,7 @@ public class FileIO {
 	
 	public static final void copyFromResource(String resourcename, String filenametarget)
 		throws Exception {
-		InputStream is = resourcename.getClass().getResourceAsStream(resourcename);
+		InputStream is = FileIO.class.getResourceAsStream(resourcename);
 		FileOutputStream fos = new FileOutputStream(filenametarget);
 		
 		copy(is, fos);
