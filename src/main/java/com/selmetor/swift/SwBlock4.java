@@ -112,14 +112,16 @@ public class SwBlock4 {
         // add to the current field
        String ss = s;
 
-       // join continuation lines of the ASSIGN subfield up to the next subfield or field 71A
+       // join continuation lines of the ASSIGN subfield up to the next subfield or field
        if(ss.startsWith( "/" + V_ASSIGN + "/" )){
            for ( int j = i+1; j < lines.length - 1; j++ ) {
                String sss = lines[j];
                if (sss.startsWith( "/" )) break;
-               if (sss.startsWith( ":71A")) break;
-               // Lines are joined with CRLF so the value keeps its line breaks.
+               if (sss.startsWith( ":" )) break;
+               // Lines are joined with CRLF so the value keeps its line breaks; a joined line is
+               // not read again as a line of its own.
                ss = ss + "\r\n" + sss;
+               i = j;
            }
        }
        swblock4field.addLine( ss );

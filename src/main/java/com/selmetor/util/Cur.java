@@ -18,7 +18,6 @@ import org.w3c.dom.NodeList;
 public class Cur {
 	private static final String[] UNITS_M = { "", "один", "два", "три", "четыре", "пять", "шесть", "семь", "восемь", "девять" };
 	private static final String[] UNITS_F = { "", "одна", "две", "три", "четыре", "пять", "шесть", "семь", "восемь", "девять" };
-	private static final String[] UNITS_N = { "", "одно", "два", "три", "четыре", "пять", "шесть", "семь", "восемь", "девять" };
 	private static final String[] TEENS = { "десять", "одиннадцать", "двенадцать", "тринадцать", "четырнадцать", "пятнадцать",
 			"шестнадцать", "семнадцать", "восемнадцать", "девятнадцать" };
 	private static final String[] TENS = { "", "", "двадцать", "тридцать", "сорок", "пятьдесят", "шестьдесят", "семьдесят",
@@ -105,7 +104,7 @@ public class Cur {
 	}
 
 	private static String hundreds(int n, String gender) {
-		String[] units = "f".equals(gender) ? UNITS_F : "n".equals(gender) ? UNITS_N : UNITS_M;
+		String[] units = "f".equals(gender) ? UNITS_F : UNITS_M;
 		StringBuilder b = new StringBuilder(HUNDREDS[n / 100]);
 		int rest = n % 100;
 		if (rest >= 10 && rest < 20) {
