@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import com.selmetor.ApplHarness;
 import com.selmetor.application.Appl;
 import com.selmetor.application.Bank_Rekvizits;
+import com.selmetor.application.Organizations_CUR;
 import com.selmetor.application.Organizations_KZT;
 import com.selmetor.application.Settings;
 
@@ -57,6 +58,27 @@ class OfflineFormsTest {
     onEdt(form.lbNameDelete::doClick);
     waitFor(() -> Appl.orgs_kzt.getRekvizits("Romashka") == null);
     assertNull(new Organizations_KZT().getRekvizits("Romashka"));
+    onEdt(() -> form.setVisible(false));
+  }
+
+  @Test
+  void currencyCounterpartyDirectoryKeepsWhatIsAdded() throws Exception {
+    FormPayMembers_CUR form = Appl.formpaymembers_cur;
+    clickMenu("Справочник организаций для операций в ВАЛЮТЕ");
+    waitFor(form::isShowing);
+    onEdt(form.lbNameNew::doClick);
+    onEdt(() -> {
+      form.leName.setEditText("Acme");
+      form.leAccount.setEditText("KZ84722C000012345678");
+      form.leChief.setEditText("Smith");
+      form.leMainBk.setEditText("Jones");
+      form.leRNN.setEditText("600400111333");
+      form.leBankName.setEditText("Citibank");
+      form.leBankBIK.setEditText("CITIUS33");
+    });
+    onEdt(form.lbDo::doClick);
+    waitFor(() -> Appl.orgs_cur.getRekvizits("Acme") != null);
+    assertEquals("CITIUS33", new Organizations_CUR().getRekvizits("Acme").getBIK());
     onEdt(() -> form.setVisible(false));
   }
 
