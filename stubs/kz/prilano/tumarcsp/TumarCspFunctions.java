@@ -95,12 +95,17 @@ public class TumarCspFunctions {
     return h;
   }
 
-  private static Context context(Number hProv) {
-    Object o = hProv == null ? null : handles.get(hProv.longValue());
-    if (!(o instanceof Context)) {
-      fail(NTE_BAD_UID, "Not an open context: " + hProv);
+  /** The object a handle stands for, when it is of that type. */
+  private static <T> T handleOf(Number handle, Class<T> type, int error, String message) {
+    Object o = handle == null ? null : handles.get(handle.longValue());
+    if (!type.isInstance(o)) {
+      fail(error, message + handle);
     }
-    return (Context) o;
+    return type.cast(o);
+  }
+
+  private static Context context(Number hProv) {
+    return handleOf(hProv, Context.class, NTE_BAD_UID, "Not an open context: ");
   }
 
   private static Container container(Number hProv) {
@@ -112,11 +117,7 @@ public class TumarCspFunctions {
   }
 
   private static KeyHandle key(Number hKey) {
-    Object o = hKey == null ? null : handles.get(hKey.longValue());
-    if (!(o instanceof KeyHandle)) {
-      fail(NTE_BAD_KEY, "Not a key: " + hKey);
-    }
-    return (KeyHandle) o;
+    return handleOf(hKey, KeyHandle.class, NTE_BAD_KEY, "Not a key: ");
   }
 
   public static void initialize(String libraryName) {
