@@ -41,7 +41,8 @@ public final class ApplHarness {
     hosts.getParentFile().mkdirs();
     Files.write(hosts.toPath(), "127.0.0.1 localhost\r\n".getBytes());
     new Thread(() -> Appl.main(new String[0])).start();
-    waitFor(() -> Appl.formlogin != null && Appl.formlogin.isShowing());
+    waitFor(() -> Appl.formlogin != null);
+    shown(Appl.formlogin);
     AbstractButton ok = find(Appl.formlogin, AbstractButton.class, b -> "Ок".equals(b.getText()) || "Ok".equals(b.getText()));
     SwingUtilities.invokeAndWait(ok::doClick);
     waitFor(() -> Appl.getTableIncoming() != null && Appl.getTableMembers() != null);
@@ -61,6 +62,13 @@ public final class ApplHarness {
   /** Runs on the event thread and waits for it. */
   public static void onEdt(Runnable r) throws Exception {
     SwingUtilities.invokeAndWait(r);
+  }
+
+  /** Waits until the window shows and what it does on showing (on the event thread) is done. */
+  public static void shown(Window window) throws Exception {
+    waitFor(window::isShowing);
+    onEdt(() -> { });
+    onEdt(() -> { });
   }
 
   public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

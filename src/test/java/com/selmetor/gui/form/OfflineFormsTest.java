@@ -4,6 +4,7 @@ import static com.selmetor.ApplHarness.clickMenu;
 import static com.selmetor.ApplHarness.closeMessageBox;
 import static com.selmetor.ApplHarness.find;
 import static com.selmetor.ApplHarness.onEdt;
+import static com.selmetor.ApplHarness.shown;
 import static com.selmetor.ApplHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -39,7 +40,7 @@ class OfflineFormsTest {
   void counterpartyDirectoryKeepsWhatIsAddedAndDropsWhatIsDeleted() throws Exception {
     FormPayMembers_KZT form = Appl.formpaymembers_kzt;
     clickMenu("Справочник организаций для операций в KZT");
-    waitFor(form::isShowing);
+    shown(form);
     onEdt(form.lbNameNew::doClick);
     onEdt(() -> {
       form.leName.setEditText("Romashka");
@@ -65,7 +66,7 @@ class OfflineFormsTest {
   void currencyCounterpartyDirectoryKeepsWhatIsAdded() throws Exception {
     FormPayMembers_CUR form = Appl.formpaymembers_cur;
     clickMenu("Справочник организаций для операций в ВАЛЮТЕ");
-    waitFor(form::isShowing);
+    shown(form);
     onEdt(form.lbNameNew::doClick);
     onEdt(() -> {
       form.leName.setEditText("Acme");
@@ -86,7 +87,7 @@ class OfflineFormsTest {
   void anEmptyAccountIsRefusedWithItsMessage() throws Exception {
     FormPayMembers_KZT form = Appl.formpaymembers_kzt;
     clickMenu("Справочник организаций для операций в KZT");
-    waitFor(form::isShowing);
+    shown(form);
     onEdt(form.lbNameNew::doClick);
     onEdt(() -> form.leName.setEditText("Lutik"));
     SwingUtilities.invokeLater(form.lbDo::doClick);
@@ -100,7 +101,7 @@ class OfflineFormsTest {
   void bankDirectoryKeepsWhatIsSaved() throws Exception {
     FormBank form = Appl.formbank;
     clickMenu("Справочник банков Казахстан");
-    waitFor(form::isShowing);
+    shown(form);
     JTable table = find(form, JTable.class, t -> true);
     onEdt(find(form, JButton.class, b -> "Добавить".equals(b.getToolTipText()))::doClick);
     onEdt(() -> {
@@ -118,7 +119,7 @@ class OfflineFormsTest {
   void connectionParametersLandInTheSettingsFile() throws Exception {
     FormConnParams form = Appl.formconnparams;
     clickMenu("Параметры соединенения");
-    waitFor(form::isShowing);
+    shown(form);
     onEdt(() -> {
       form.leHost.setEditText("127.0.0.2");
       form.lePort.setEditText("1100");
@@ -137,7 +138,7 @@ class OfflineFormsTest {
   void ownOrganizationLandsInTheSwiftSettings() throws Exception {
     FormOrganization_KZT form = Appl.formorganization_kzt;
     clickMenu("Настройки своей организации для операций в KZT");
-    waitFor(form::isShowing);
+    shown(form);
     onEdt(() -> {
       form.leName.setEditText("Broker LLP");
       form.leAccountOwn.setEditText("KZ86125KZT5004100100");
@@ -160,7 +161,7 @@ class OfflineFormsTest {
     Appl.setSwKZT_Account_Value_Br("1500");
     FormAccounts form = Appl.formaccounts;
     clickMenu("Счета");
-    waitFor(form::isShowing);
+    shown(form);
     assertEquals("KZT", form.lcCurrency.getSelectedString());
     assertEquals("1 500.00", form.lePersonal.getEditText());
     onEdt(() -> form.setVisible(false));

@@ -3,6 +3,7 @@ package com.selmetor.gui.table;
 import static com.selmetor.ApplHarness.clickMenu;
 import static com.selmetor.ApplHarness.find;
 import static com.selmetor.ApplHarness.onEdt;
+import static com.selmetor.ApplHarness.shown;
 import static com.selmetor.ApplHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -125,10 +126,10 @@ class TablesTest {
   void theCalendarSetsTheDateFilterOfTheTable() throws Exception {
     FormDateRange form = Appl.formdaterange;
     clickMenu("На исходящие");
-    waitFor(form::isShowing);
+    shown(form);
     JButton beginButton = find(form, JButton.class, b -> "Выбрать дату".equals(b.getToolTipText()));
     SwingUtilities.invokeLater(beginButton::doClick);
-    waitFor(Appl.formcalendar::isShowing);
+    shown(Appl.formcalendar);
     Date day = new GregorianCalendar(2026, 10, 3).getTime();
     onEdt(() -> find(Appl.formcalendar.getContentPane(), JCalendarField.class, c -> true).setDate(day));
     onEdt(find(Appl.formcalendar.getContentPane(), JButton.class, b -> "Ok".equals(b.getText()))::doClick);
