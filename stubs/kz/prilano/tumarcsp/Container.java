@@ -88,7 +88,7 @@ final class Container {
   }
 
   /** The container of the named profile, not read yet. */
-  private static Container of(String name) {
+  static Container of(String name) {
     File profileFile = find(cspDir(), name + ".profile");
     if (!profileFile.exists()) {
       TumarCspFunctions.fail(NTE_KEYSET_NOT_DEF, "Profile not found: " + name);

@@ -175,7 +175,7 @@ public class TumarCspFunctions {
     if (field == 0) {
       value = ProfileParams.value(url, "password");
     } else if (field == 3) {
-      value = Container.open(ProfileParams.name(url), ProfileParams.value(url, "password"), false).type;
+      value = Container.of(ProfileParams.name(url)).type;
     } else {
       fail(NTE_BAD_TYPE, "Unknown URL field " + field);
       return null;
