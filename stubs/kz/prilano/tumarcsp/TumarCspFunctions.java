@@ -290,7 +290,7 @@ public class TumarCspFunctions {
     }
     try {
       Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-      cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(k.entry.publicKey)));
+      cipher.init(Cipher.ENCRYPT_MODE, publicKeyOf(k.entry.publicKey, k.entry.algorithm));
       return cipher.doFinal(data, 0, dataLength);
     } catch (Exception ex) {
       fail(NTE_BAD_KEY, "Encryption failed: " + ex);
