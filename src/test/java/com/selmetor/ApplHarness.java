@@ -23,7 +23,16 @@ public final class ApplHarness {
 
   private static boolean started;
 
+  /** Starts the program offline: the settings point at a port of this machine where no server is. */
   public static synchronized void start() throws Exception {
+    try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+      start("nick", "", free.getLocalPort());
+    }
+    waitFor(() -> Appl.getTableIncoming() != null && Appl.getTableMembers() != null);
+  }
+
+  /** Starts the program with its settings pointing at this machine's port and logs in. */
+  public static synchronized void start(String nick, String password, int port) throws Exception {
     if (started) {
       return;
     }
@@ -40,13 +49,62 @@ public final class ApplHarness {
     File hosts = new File(System.getenv("windir") + "\\system32\\drivers\\etc\\hosts");
     hosts.getParentFile().mkdirs();
     Files.write(hosts.toPath(), "127.0.0.1 localhost\r\n".getBytes());
+    Files.write(new File(work, "settings.app").toPath(), ("serverhost=127.0.0.1\r\nserverport=" + port + "\r\n").getBytes());
     new Thread(() -> Appl.main(new String[0])).start();
     waitFor(() -> Appl.formlogin != null);
+    login(nick, password);
+    started = true;
+  }
+
+  /** Fills the login form, which is showing, and clicks its Ok. */
+  public static void login(String nick, String password) throws Exception {
     shown(Appl.formlogin);
+    onEdt(() -> {
+      find(Appl.formlogin, javax.swing.JTextField.class, f -> !(f instanceof javax.swing.JPasswordField)).setText(nick);
+      find(Appl.formlogin, javax.swing.JPasswordField.class, f -> true).setText(password);
+    });
     AbstractButton ok = find(Appl.formlogin, AbstractButton.class, b -> "Ок".equals(b.getText()) || "Ok".equals(b.getText()));
     SwingUtilities.invokeAndWait(ok::doClick);
-    waitFor(() -> Appl.getTableIncoming() != null && Appl.getTableMembers() != null);
-    started = true;
+  }
+
+  /** The server stand-in that start(nick, password, startServer(seed)) logs in to. */
+  public static standin.server.Server server;
+  public static final File SEED = new File(System.getProperty("basedir"), "stubs/standin/server/seed.properties");
+
+  /** Starts the server stand-in on a free port of this machine (data in target/test-server). */
+  public static int startServer(File seed) throws Exception {
+    File dir = new File(System.getProperty("basedir"), "target/test-server");
+    clear(dir);
+    System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+    int port;
+    try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    server = standin.server.Server.start(dir, port, seed);
+    return port;
+  }
+
+  /** The status the program asked to exit with, while trapExit holds it in. */
+  public static volatile Integer exitStatus;
+
+  /** Keeps the program from ending the test JVM: System.exit throws and its status is kept. */
+  @SuppressWarnings("removal")
+  public static void trapExit() {
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkPermission(java.security.Permission perm) {
+      }
+
+      @Override
+      public void checkExit(int status) {
+        for (StackTraceElement e : new Throwable().getStackTrace()) {
+          if (e.getClassName().startsWith("com.selmetor.application.")) {
+            exitStatus = status;
+            throw new SecurityException("exit " + status);
+          }
+        }
+      }
+    });
   }
 
   private static void clear(File dir) {
@@ -104,6 +162,30 @@ public final class ApplHarness {
       throw new AssertionError("no menu item " + text);
     }
     SwingUtilities.invokeLater(item::doClick);
+  }
+
+  /** Logs in as the seed's administrator, who has no certificate yet, and closes what that shows. */
+  public static void startAsAdministrator() throws Exception {
+    start("admin", "admin123", startServer(SEED));
+    waitFor(() -> Appl.isLogged() && Appl.members_complete);
+    closeMessageBox();
+    closeMessageBox();
+    closeErrorFrame();
+  }
+
+  /** Clicks the button of the window whose text starts so, as the user does (the click may open boxes). */
+  public static void click(Container window, String text) {
+    AbstractButton button = find(window, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(text));
+    SwingUtilities.invokeLater(button::doClick);
+  }
+
+  /** Waits for the error frame the program shows (FormException), closes it and returns its text. */
+  public static String closeErrorFrame() throws Exception {
+    com.selmetor.gui.form.FormException[] frame = new com.selmetor.gui.form.FormException[1];
+    waitFor(() -> (frame[0] = find(Appl.winmain.getRootPane(), com.selmetor.gui.form.FormException.class, Component::isVisible)) != null);
+    String text = find(frame[0], javax.swing.JTextArea.class, t -> true).getText();
+    onEdt(frame[0]::dispose);
+    return text;
   }
 
   /** Waits for the message box the program shows, closes it and returns its text. */

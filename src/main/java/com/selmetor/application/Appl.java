@@ -1338,6 +1338,7 @@ public final class Appl
         Appl.toMainLog("Creating tables..");
         TTable.setupBounds();
         registerTable(TableMembers.birth());
+        registerTable(TableUsers.birth());
         registerTable(TableIncoming.birth());
         getTableIncoming().loadLocalEMessages();
         registerTable(TableOutgoing.birth());
@@ -1701,7 +1702,21 @@ public final class Appl
         Appl.toCryptotLog("Start all!!!");
         try {
             staticLoad();
+            login(nickpasswd);
+            loadMe();
             doAfterLogin();
+            jmsclntonline.start();
+            jmsclntoffline.start();
+            setOnlineStatus();
+        } catch (Exception e) {
+            Appl.outEx("startAll", e);
+            stopsession();
+            return;
+        }
+        if (checkNewVer())
+            return; // the new version is being loaded, and the program restarts with it
+        try {
+            checkCertificateActivity(nickpasswd);
         } catch (Exception e) {
             Appl.outEx("startAll", e);
         }
@@ -1807,6 +1822,14 @@ public final class Appl
 
     private static void doAfterLogin()
     {
+        final EJBClient session = ejbclnt;
+        serverTime = session.getServerTime();
+        new Thread(new Runnable() {
+            public void run() {
+                for(; session == ejbclnt; sleep(1000))
+                    serverTime = session.getServerTime();
+            }
+        }, "TIME").start();
         toClientLog("TIME thread started.");
     }
 
@@ -1854,7 +1877,9 @@ public final class Appl
         Appl.toMainLog("creating EJBClient..");
         ejbclnt = new EJBClient();
         Appl.toMainLog("creating JMSClientOnline..");
+        jmsclntonline = new JMSClientOnline();
         Appl.toMainLog("creating JMSClientOffline..");
+        jmsclntoffline = new JMSClientOffline();
         Appl.toMainLog("EJB DO LOGIN....");
         ejbclnt.login();
         Appl.toMainLog("EJB DO LOGIN DONE");

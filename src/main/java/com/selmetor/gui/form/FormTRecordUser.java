@@ -277,9 +277,8 @@ public class FormTRecordUser extends FormTRecord {
 				user.setId(userid);
 				byte[] passw = Appl.formgeneratekeys.show_me(user);
 				// If the key dialog returns null, the user is left created without a password.
-				if (passw == null)
-					return;
-				Appl.ejbclnt.setUserPassword(userid, passw);
+				if (passw != null)
+					Appl.ejbclnt.setUserPassword(userid, passw);
 			} else {
 				Appl.ejbclnt.modifyUser(user);
 			}

@@ -17,10 +17,11 @@ public class TNotRowMouseListener extends MouseAdapter {
      */
     public void mousePressed(MouseEvent e) {
         table.mouse_NotRowClick_act(e.getPoint());
+        if(e.isPopupTrigger()) table.mouse_NotRowRightClick_act();
     }
 
     public void mouseReleased(MouseEvent e) {
-        // The popup trigger is checked only on release.
+        // The popup trigger comes on release on Windows, on press elsewhere.
         if(e.isPopupTrigger()) table.mouse_NotRowRightClick_act(); 
     }
     public void mouseClicked(MouseEvent e) {

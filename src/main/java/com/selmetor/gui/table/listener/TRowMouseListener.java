@@ -19,10 +19,11 @@ public class TRowMouseListener extends MouseAdapter {
     public void mousePressed(MouseEvent e) {
         // Forwards the press point of a click on a row.
         table.mouse_RowClick_act(e.getPoint());
+        if(e.isPopupTrigger()) table.mouse_RowRightClick_act();
     }
 
     public void mouseReleased(MouseEvent e) {
-        // Row popup runs only when the trigger comes on release.
+        // The popup trigger comes on release on Windows, on press elsewhere.
         if(e.isPopupTrigger()) table.mouse_RowRightClick_act();
     }
 

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the JBoss application server (see Server): the base of its four session beans. A
+ * bean serves the user whose login Server.create accepted; the EJB object methods are not served.
+ */
+package standin.server;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.EJBHome;
+import javax.ejb.EJBObject;
+import javax.ejb.Handle;
+
+abstract class Bean implements EJBObject {
+
+	final Server server;
+	/** The logged-in user's id. */
+	final int userId;
+
+	Bean(Server server, int userId) {
+		this.server = server;
+		this.userId = userId;
+	}
+
+	@Override
+	public EJBHome getEJBHome() throws RemoteException {
+		throw new RemoteException("not served by the stand-in");
+	}
+
+	@Override
+	public Object getPrimaryKey() throws RemoteException {
+		throw new RemoteException("not served by the stand-in");
+	}
+
+	@Override
+	public void remove() throws RemoteException {
+		java.rmi.server.UnicastRemoteObject.unexportObject(this, true);
+	}
+
+	@Override
+	public Handle getHandle() throws RemoteException {
+		throw new RemoteException("not served by the stand-in");
+	}
+
+	@Override
+	public boolean isIdentical(EJBObject other) {
+		return other == this;
+	}
+}
