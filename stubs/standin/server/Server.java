@@ -62,6 +62,11 @@ public final class Server implements Gate {
 		final TreeMap<Integer, CdErrCode> errcodes = new TreeMap<Integer, CdErrCode>();
 		/** The persons registered with the certificate authority, by nick. */
 		final HashMap<String, UserKISC> persons = new HashMap<String, UserKISC>();
+		/** The certificates issued to each user, by user id, oldest first. */
+		final HashMap<Integer, ArrayList<com.selmetor.common.UserCertificate>> certs = new HashMap<Integer, ArrayList<com.selmetor.common.UserCertificate>>();
+		/** The certificate authority's key pair (RSA), made when the first certificate is issued. */
+		java.security.KeyPair ca;
+		long nextSerial = 1;
 	}
 
 	final File dir;

@@ -49,6 +49,10 @@ public final class ApplHarness {
     File hosts = new File(System.getenv("windir") + "\\system32\\drivers\\etc\\hosts");
     hosts.getParentFile().mkdirs();
     Files.write(hosts.toPath(), "127.0.0.1 localhost\r\n".getBytes());
+    // The CSP profile the program opens: a file container in the working folder (as run-client).
+    File profile = new File(System.getenv("TUMARCSP_DIR"), "Etransfer.profile");
+    profile.getParentFile().mkdirs();
+    Files.write(profile.toPath(), ("type=file\npath=" + work.getAbsolutePath() + "\next=bin\n").getBytes());
     Files.write(new File(work, "settings.app").toPath(), ("serverhost=127.0.0.1\r\nserverport=" + port + "\r\n").getBytes());
     new Thread(() -> Appl.main(new String[0])).start();
     waitFor(() -> Appl.formlogin != null);
@@ -164,12 +168,24 @@ public final class ApplHarness {
     SwingUtilities.invokeLater(item::doClick);
   }
 
-  /** Logs in as the seed's administrator, who has no certificate yet, and closes what that shows. */
+  /** The seed with a bank beside the clearing centre, and its user "bop" (password bop12345). */
+  public static File bankSeed() throws Exception {
+    File seed = new File(System.getProperty("basedir"), "target/seed-bank.properties");
+    Files.write(seed.toPath(), Files.readAllBytes(SEED.toPath()));
+    Files.write(seed.toPath(), ("\nmember.10.code=BANK0001\nmember.10.fullname=Bank One\nmember.10.membertype=Брокер\n"
+        + "user.11.nick=bop\nuser.11.password=bop12345\nuser.11.surname=Operator\nuser.11.type=2\n"
+        + "user.11.membercode=BANK0001\nuser.11.ipadress=NONE\n").getBytes("UTF-8"), java.nio.file.StandardOpenOption.APPEND);
+    return seed;
+  }
+
+  /** Logs in as the seed's administrator, who has no keys on the token, and closes what that shows. */
   public static void startAsAdministrator() throws Exception {
-    start("admin", "admin123", startServer(SEED));
+    startAsAdministrator(SEED);
+  }
+
+  public static void startAsAdministrator(File seed) throws Exception {
+    start("admin", "admin123", startServer(seed));
     waitFor(() -> Appl.isLogged() && Appl.members_complete);
-    closeMessageBox();
-    closeMessageBox();
     closeErrorFrame();
   }
 
@@ -177,6 +193,32 @@ public final class ApplHarness {
   public static void click(Container window, String text) {
     AbstractButton button = find(window, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(text));
     SwingUtilities.invokeLater(button::doClick);
+  }
+
+  /** The value of a field of the object, private ones too. */
+  @SuppressWarnings("unchecked")
+  public static <T> T field(Object object, String name) throws Exception {
+    for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(object);
+      } catch (NoSuchFieldException e) {
+        // in a superclass
+      }
+    }
+    throw new NoSuchFieldException(name);
+  }
+
+  /**
+   * The next login, with the store chosen on the login form: the session ends and the login form
+   * shows, as Connection > Login does (offline) and the next start of the program.
+   */
+  public static void relogin(String nick, String password, String store) throws Exception {
+    SwingUtilities.invokeLater(Appl::showFormLogin);
+    shown(Appl.formlogin);
+    onEdt(() -> find(Appl.formlogin, javax.swing.JComboBox.class, c -> true).setSelectedItem(store));
+    login(nick, password);
   }
 
   /** Waits for the error frame the program shows (FormException), closes it and returns its text. */

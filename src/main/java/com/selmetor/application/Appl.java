@@ -1716,6 +1716,8 @@ public final class Appl
         if (checkNewVer())
             return; // the new version is being loaded, and the program restarts with it
         try {
+            if (KEYSTORE.equals("iKey1000"))
+                TEMP_KEY_STORE = loadKeyStore(nickpasswd);
             checkCertificateActivity(nickpasswd);
         } catch (Exception e) {
             Appl.outEx("startAll", e);

@@ -48,10 +48,8 @@ class LoginTest {
     clickMenu("Войти в систему");
     ApplHarness.login("admin", "admin123");
     waitFor(() -> Appl.isLogged() && Appl.members_complete && Appl.getTableUsers().getRowCount() == 2);
-    // The administrator has no certificate yet: checkCertificateActivity says so twice, then fails.
-    assertEquals("Не удалось получить сертификат пользователя", closeMessageBox());
-    closeMessageBox();
-    closeErrorFrame();
+    // The administrator has no keys on the token (iKey1000, the form's first store).
+    assertTrue(closeErrorFrame().contains("EIKeyException"));
     assertTrue(Appl.isOnline());
     assertTrue(Appl.winmain.getTitle().endsWith("admin:--- (Admin)"), Appl.winmain.getTitle());
     assertEquals("SDEPO000", Appl.getTableMembers().getValueAt(0, 1));

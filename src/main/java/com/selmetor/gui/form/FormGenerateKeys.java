@@ -1071,11 +1071,11 @@ public class FormGenerateKeys extends Form
 			{
 				byte[] ikeypwd_bytes;
 				// Same scheme on the KISC tab fields. With isUseOldKey false, the own-key bytes
-				// are user.getName() followed by the old password.
+				// are the nick followed by the old password.
 				if (!Appl.isUseOldKey){
 					ikeypwd_bytes = generateAlien ?
 						(new String (pfIKeyPasswordKISC.getPassword())).getBytes() :
-						(user.getName()+new String(pfOldPasswordKISC.getPassword())).getBytes();
+						(user.getNick()+new String(pfOldPasswordKISC.getPassword())).getBytes();
 				}
 				else{
 					ikeypwd_bytes = generateAlien ?

@@ -83,6 +83,7 @@ public class FormLogin extends Form {
 		setSize(300, 200);
 		leLogin.putOn(panel_up);
 		lpPassword.putOn(panel_up);
+		lcomboKey.putOn(panel_up);
 		lcomboKey.getJComboBox().addItem("iKey1000");
 		lcomboKey.getJComboBox().addItem("JavaToken");
 		lcomboKey.getJComboBox().addActionListener(new ActionListener() {
