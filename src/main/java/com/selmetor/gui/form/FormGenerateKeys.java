@@ -1717,7 +1717,7 @@ public class FormGenerateKeys extends Form
 			{
 				Appl.ikey.login(oldMasterPassword, true);
 				
-			    result = Appl.ikey.setNewPassMaster( newMasterPassword.length,newMasterPassword, oldMasterPassword.length, oldMasterPassword);
+			    result = Appl.ikey.setNewPassMaster(oldMasterPassword.length, oldMasterPassword, newMasterPassword.length, newMasterPassword);
 			    Appl.ikey.logout();
 			}
 			catch(EIKeyException e)

@@ -54,6 +54,29 @@ class KeysForAUserTest {
     }
   }
 
+  /** Users > Generate keys for the user, who is registered with the certificate authority there. */
+  static FormGenerateKeys register(String nick) throws Exception {
+    FormGenerateKeys form = openFor(nick);
+    closeMessageBox();
+    shown(form);
+    JTabbedPane tabs = field(form, "tabbedPane");
+    onEdt(() -> tabs.setSelectedIndex(1));
+    fillPerson(form);
+    set(form, "pfNewPasswordKISC", PASSWORD);
+    set(form, "pfRepNewPasswordKISC", PASSWORD);
+    ApplHarness.click(form, "Зарегестрировать");
+    assertEquals("Пользователь успешно зарегестрирован в системе УЦ КЦМР.", closeMessageBox());
+    return form;
+  }
+
+  /** Generation on the form as it is filled, through to its last message. */
+  static void generate(FormGenerateKeys form, String... messages) throws Exception {
+    ApplHarness.click(form, "Начать генерацию");
+    for (String message : messages) {
+      assertEquals(message, closeMessageBox());
+    }
+  }
+
   @Test
   @Order(1)
   void theAdministratorRegistersThePersonAndMakesTheKeysInTheJavaToken() throws Exception {
@@ -99,5 +122,55 @@ class KeysForAUserTest {
     assertEquals(1, table.getRowCount());
     assertEquals("используется", table.getValueAt(0, 2));
     onEdt(() -> Appl.formCertificates.setVisible(false));
+  }
+
+  @Test
+  @Order(3)
+  void theAdministratorRevokesTheCertificateAndMakesKeysOnTheToken() throws Exception {
+    ApplHarness.relogin("admin", "admin123", "iKey1000");
+    ApplHarness.closeErrorFrame();
+    FormGenerateKeys form = openFor("bop");
+    shown(form);
+    ApplHarness.click(form, "Отозвать сертификат");
+    assertEquals("Сертификат успешно отозван.", closeMessageBox());
+    // A wrong token PIN is refused.
+    JComboBox<?> store = field(form, "comboKeyStore");
+    onEdt(() -> store.setSelectedItem("iKey1000"));
+    AbstractButton initialPin = field(form, "сbDefaultIKeyPwdKISC");
+    onEdt(initialPin::doClick);
+    set(form, "pfIKeyPasswordKISC", "11111111");
+    set(form, "pfNewPasswordKISC", PASSWORD);
+    set(form, "pfRepNewPasswordKISC", PASSWORD);
+    ApplHarness.click(form, "Начать генерацию");
+    String refused = closeMessageBox();
+    assertTrue(refused.startsWith("Нет доступа в IKey: "), refused);
+    onEdt(() -> form.setVisible(false));
+
+    openFor("bop");
+    shown(form);
+    onEdt(initialPin::doClick);
+    set(form, "pfNewPasswordKISC", PASSWORD);
+    set(form, "pfRepNewPasswordKISC", PASSWORD);
+    ApplHarness.click(form, "Начать генерацию");
+    assertEquals("Генерация ключей завершена.", closeMessageBox());
+    assertEquals("Получение сертификата завершено.", closeMessageBox());
+    assertEquals("Был изменен пользовательский пароль IKey", closeMessageBox());
+    assertEquals("Ключевая информация успешно сохранена.", closeMessageBox());
+    waitFor(() -> !form.isVisible());
+  }
+
+  @Test
+  @Order(4)
+  void theTokensKeysAreCheckedAtTheNextLogin() throws Exception {
+    ApplHarness.relogin("bop", PASSWORD, "iKey1000");
+    assertTrue(closeMessageBox().startsWith("Дата истечения сертификата:"));
+  }
+
+  @Test
+  @Order(5)
+  void aCertificateThatIsNotTheServersEndsTheProgram() throws Exception {
+    ApplHarness.relogin("bop", PASSWORD, "JavaToken");
+    assertEquals("Сертификаты не совпадают!", closeMessageBox());
+    waitFor(() -> ApplHarness.exitStatus != null);
   }
 }
