@@ -132,8 +132,12 @@ final class Crypto extends Bean implements CryptoManager {
 		}
 	}
 
+	/** The signatures of a message, the sender's first. */
 	@Override
-	public Sign[] getSigns(int motherid) throws EtradeException {
-		throw new EtradeException("not yet served");
+	public Sign[] getSigns(int motherid) {
+		synchronized (server) {
+			ArrayList<Sign> signs = server.data.signs.get(motherid);
+			return signs == null ? new Sign[0] : signs.toArray(new Sign[0]);
+		}
 	}
 }

@@ -67,6 +67,10 @@ public final class Server implements Gate {
 		/** The certificate authority's key pair (RSA), made when the first certificate is issued. */
 		java.security.KeyPair ca;
 		long nextSerial = 1;
+		/** The messages, their files and their signatures, by message id. */
+		final TreeMap<Integer, com.selmetor.common.EMessage> messages = new TreeMap<Integer, com.selmetor.common.EMessage>();
+		final HashMap<Integer, byte[]> files = new HashMap<Integer, byte[]>();
+		final HashMap<Integer, ArrayList<com.selmetor.crypto.sign.Sign>> signs = new HashMap<Integer, ArrayList<com.selmetor.crypto.sign.Sign>>();
 	}
 
 	final File dir;

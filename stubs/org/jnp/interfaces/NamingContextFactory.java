@@ -62,7 +62,7 @@ public class NamingContextFactory implements InitialContextFactory {
 			ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://" + host + ":" + gate.jmsPort());
 			// Object messages carry the program's actions and what they hold.
 			List<String> trusted = new ArrayList<String>(factory.getTrustedPackages());
-			trusted.add("com.selmetor");
+			trusted.addAll(java.util.Arrays.asList("com.selmetor", "java.util", "java.math", "java.security"));
 			factory.setTrustedPackages(trusted);
 			return factory;
 		}

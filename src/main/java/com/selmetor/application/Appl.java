@@ -1704,6 +1704,7 @@ public final class Appl
             staticLoad();
             login(nickpasswd);
             loadMe();
+            cderrcodes = ejbclnt.getAllCdErrCodes();
             doAfterLogin();
             jmsclntonline.start();
             jmsclntoffline.start();

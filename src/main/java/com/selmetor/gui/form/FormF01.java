@@ -158,7 +158,7 @@ public class FormF01 extends Form {
 		if (!isCorrectInput()) return;
 		this.fillSwift();
 		Appl.saveSwKZT_PayDoc_Num_Next(lePaymentOrderNum.getEditText());
-		Appl.saveSwCUR_PayDoc_Num_Next("paydoc_num");
+		Appl.saveSwCUR_PayDoc_Num_Next(lePaymentOrderNum.getEditText());
 		Appl.storeNextSwiftFile(Appl.swF01);
 		this.setVisible(false);
 		}catch(Exception ex){Appl.outEx(ex);}
