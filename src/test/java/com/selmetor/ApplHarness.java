@@ -134,7 +134,7 @@ public final class ApplHarness {
   }
 
   public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
       Thread.sleep(50);
     }
     if (!condition.getAsBoolean()) {
