@@ -102,6 +102,7 @@ final class Messages extends Bean implements MessageManager {
 			emsg.setId(server.data.nextId++);
 			emsg.setSender(sender.getMemberCode());
 			emsg.setSendTime(new Date());
+			emsg.setReceiveTime(emsg.getSendTime());
 			emsg.setStatus(EMessage.STATUS_IS_SENT);
 			emsg.setWithFile(true);
 			sign.setSignId(server.data.nextId++);
@@ -149,7 +150,6 @@ final class Messages extends Bean implements MessageManager {
 			sign.setSignId(server.data.nextId++);
 			server.data.signs.computeIfAbsent(emsg.getId(), i -> new ArrayList<Sign>()).add(sign);
 			emsg.setStatus(EMessage.STATUS_IS_RECEIVED);
-			emsg.setReceiveTime(new Date());
 			save();
 			return sign.getSignId();
 		}

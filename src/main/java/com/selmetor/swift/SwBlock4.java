@@ -129,7 +129,8 @@ public class SwBlock4 {
     }//for
     // add last field
     if ( !fields.add( swblock4field.getCode(), swblock4field ) ) {
-      // a repeated last field is ignored
+      // a repeated last field is kept with the other repeats (a P14 ends with its closing 60C)
+      fieldsmore1.add( swblock4field.getCode(), swblock4field );
     }
   }
 

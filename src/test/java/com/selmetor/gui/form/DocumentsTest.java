@@ -68,6 +68,37 @@ class DocumentsTest {
     return -1;
   }
 
+  /** Waits for the report viewer (JasperReports), closes it and returns the text it shows. */
+  static String reportText() throws Exception {
+    net.sf.jasperreports.view.JasperViewer[] viewer = new net.sf.jasperreports.view.JasperViewer[1];
+    waitFor(() -> {
+      for (java.awt.Window w : java.awt.Window.getWindows()) {
+        if (w instanceof net.sf.jasperreports.view.JasperViewer && w.isShowing()) {
+          viewer[0] = (net.sf.jasperreports.view.JasperViewer) w;
+        }
+      }
+      return viewer[0] != null;
+    });
+    net.sf.jasperreports.engine.JasperPrint print = field(field(viewer[0], "viewer"), "jasperPrint");
+    StringBuilder text = new StringBuilder();
+    for (Object page : print.getPages()) {
+      for (Object element : ((net.sf.jasperreports.engine.JRPrintPage) page).getElements()) {
+        if (element instanceof net.sf.jasperreports.engine.JRPrintText) {
+          text.append(((net.sf.jasperreports.engine.JRPrintText) element).getText()).append('\n');
+        }
+      }
+    }
+    // Closed as its user does, which is what the forms that opened it wait for.
+    onEdt(() -> viewer[0].dispatchEvent(new java.awt.event.WindowEvent(viewer[0], java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    return text.toString();
+  }
+
+  static com.selmetor.common.EMessage select(TTable table, String text) throws Exception {
+    waitFor(() -> rowOf(table, text) >= 0);
+    onEdt(() -> table.setRowSelectionInterval(rowOf(table, text), rowOf(table, text)));
+    return (com.selmetor.common.EMessage) table.getSelectedRecord().getObjectTransport();
+  }
+
   @Test
   @Order(1)
   void theBanksUserSendsASignedPayment() throws Exception {
@@ -124,9 +155,76 @@ class DocumentsTest {
     click(p01, "Отправить");
     assertEquals("Неверный формат суммы!", closeMessageBox());
     onEdt(() -> p01.leSumma.setEditText("1500,00"));
+    click(p01, "Предварительный просмотр");
+    String preview = reportText();
+    assertTrue(preview.contains("Romashka") && preview.contains("Одна тысяча пятьсот тенге"), preview);
+    shown(p01);
     click(p01, "Отправить");
     TTable outgoing = Appl.getTableOutgoing();
     waitFor(() -> rowOf(outgoing, "Платежка") >= 0);
+
+    // The extraction request, from its toolbar button.
+    SwingUtilities.invokeLater(((AbstractButton) field(field(Appl.winmain, "toolbar"), "jb_P10"))::doClick);
+    waitFor(() -> rowOf(outgoing, "Запрос выписки") >= 0);
+
+    // The currency transfer.
+    FormOrganization_CUR ownCur = Appl.formorganization_cur;
+    clickMenu("Настройки своей организации для операций в ВАЛЮТЕ");
+    shown(ownCur);
+    onEdt(() -> {
+      ownCur.leName.setEditText("Bank One client");
+      ownCur.leAccountOwn.setEditText("KZ86125KZT2001300200");
+      ownCur.leAccountClient.setEditText("KZ57125KZT3001300300");
+      ownCur.leRNN.setEditText("600400111222");
+      ownCur.leBankName.setEditText("Bank One");
+      ownCur.leBankBIK.setEditText("BANKKZKA");
+      ownCur.leChief.setEditText("Chief");
+      ownCur.leMainBk.setEditText("Bookkeeper");
+    });
+    click(ownCur, "Ок");
+    waitFor(() -> "Bank One client".equals(Appl.getSwCUR_Org_Name()));
+    FormPayMembers_CUR membersCur = Appl.formpaymembers_cur;
+    clickMenu("Справочник организаций для операций в ВАЛЮТЕ");
+    shown(membersCur);
+    onEdt(membersCur.lbNameNew::doClick);
+    onEdt(() -> {
+      membersCur.leName.setEditText("Acme");
+      membersCur.leAccount.setEditText("KZ18125KZT1001300100");
+      membersCur.leRNN.setEditText("600400111333");
+      membersCur.leBankName.setEditText("Citibank");
+      membersCur.leBankBIK.setEditText("CITIUS33");
+      membersCur.leChief.setEditText("Smith");
+      membersCur.leMainBk.setEditText("Jones");
+    });
+    onEdt(membersCur.lbDo::doClick);
+    waitFor(() -> Appl.orgs_cur.getRekvizits("Acme") != null);
+    onEdt(() -> membersCur.setVisible(false));
+    FormF01 f01 = Appl.formF01;
+    SwingUtilities.invokeLater(((AbstractButton) field(field(Appl.winmain, "toolbar"), "jb_F01"))::doClick);
+    shown(f01);
+    SwingUtilities.invokeLater(f01.lbSender::doClick);
+    shown(Appl.formpayown_cur);
+    click(Appl.formpayown_cur, "Ок");
+    waitFor(() -> f01.lmSender.getMemoText().length() > 0);
+    SwingUtilities.invokeLater(f01.lbBeneficiary::doClick);
+    shown(membersCur);
+    onEdt(() -> membersCur.lcName.getJComboBox().setSelectedItem("Acme"));
+    click(membersCur, "Ок");
+    waitFor(() -> f01.lmBeneficiary.getMemoText().length() > 0);
+    onEdt(() -> {
+      f01.leSumma.setEditText("250,00");
+      f01.lcCurrency.getJComboBox().setSelectedItem("USD");
+      f01.lcDRashodov.getJComboBox().setSelectedIndex(0);
+      f01.lePayCode.setEditText("710");
+      f01.lmPayDescription.setMemoText("Invoice 15");
+      f01.leField56ABIK.setEditText("CHASUS33");
+      f01.leField56ABank.setEditText("Chase");
+    });
+    click(f01, "Предварительный просмотр");
+    assertTrue(reportText().contains("Acme"));
+    shown(f01);
+    click(f01, "Отправить");
+    waitFor(() -> rowOf(outgoing, "Валютный перевод") >= 0);
   }
 
   /** A SWIFT file from the template, from one member to another, put where the send thread looks. */
@@ -170,7 +268,7 @@ class DocumentsTest {
   void theClearingCentreReceivesThePaymentAndChecksItsSignature() throws Exception {
     ApplHarness.relogin("cdop", CD_PASSWORD, "iKey1000");
     assertTrue(closeMessageBox().startsWith("Дата истечения сертификата:"));
-    TTable incoming = Appl.getTableIncoming();
+    com.selmetor.gui.table.TableIncoming incoming = Appl.getTableIncoming();
     waitFor(() -> rowOf(incoming, "Платежка") >= 0);
     com.selmetor.common.EMessage em = (com.selmetor.common.EMessage) incoming.getTRecordSet().getRecordAt(rowOf(incoming, "Платежка")).getObjectTransport();
     // The receiver signs it too.
@@ -194,6 +292,23 @@ class DocumentsTest {
     }).start();
     assertEquals("checkSigns: Signs[0] WRONG!", closeMessageBox());
     waitFor(() -> checked[0] == null);
+
+    // Print and Signs from the Incoming table, and its properties by double-click.
+    select(incoming, "Валютный перевод");
+    new Thread(incoming::mi_print_act).start();
+    assertTrue(reportText().contains("Acme"));
+    select(incoming, "Платежка");
+    new Thread(incoming::mi_print_act).start();
+    assertTrue(reportText().contains("Romashka"));
+    new File(Appl.DIR_REPORTS + em.getId() + "_signsrep.rtf").delete();
+    incoming.mi_signs_act();
+    String rtf = new String(java.nio.file.Files.readAllBytes(new File(Appl.DIR_REPORTS + em.getId() + "_signsrep.rtf").toPath()));
+    assertTrue(rtf.contains("bop") && rtf.contains("cdop"), rtf);
+    SwingUtilities.invokeLater(incoming::mouse_RowDoubleClick_act);
+    shown(Appl.formP01);
+    assertTrue(Appl.formP01.lmBeneficiary.getMemoText().contains("Romashka"));
+    onEdt(() -> Appl.formP01.setVisible(false));
+    assertTrue(rowOf(incoming, "Запрос выписки") >= 0);
   }
 
   @Test
@@ -204,11 +319,34 @@ class DocumentsTest {
     putSwift("p02.gif", "SDEPO000", "BANK0001", "P02ANSWER", "25", "SDEPO000/KZ86125KZT2001300200", "32A",
         "20261217KZT1500,00", "60", "KZT1000,00");
     putSwift("p04.gif", "SDEPO000", "BANK0001", "P04ANSWER", "76", "1");
+    putSwift("p03.gif", "SDEPO000", "BANK0001", "P03ANSWER", "25", "SDEPO000/KZ57125KZT3001300300", "32A",
+        "20261217KZT300,00", "60", "KZT1000,00");
+    // A P14 repeats its fields, which SwFile does not write: the clearing centre's text is put as it is.
+    String p14 = new String(java.nio.file.Files.readAllBytes(new File(Appl.DIR_SWIFT_PATTERNS + "p14.gif").toPath()), "windows-1251")
+        .replace("MEMBER01", "SDEPO000").replace("IP14SDEPO000", "IP14BANK0001").replace("REFERENCE", "SDEPO000P14ANSWER")
+        .replace(":61S:/C/KZT0,00", ":61S:/C/KZT1500,00");
+    java.nio.file.Files.write(new File(Appl.getSwiftSendDirOut() + "P14ANSWER.txt").toPath(), p14.getBytes("windows-1251"));
+    waitFor(() -> !new File(Appl.getSwiftSendDirOut() + "P14ANSWER.txt").exists());
     ApplHarness.relogin("bop", BANK_PASSWORD, "JavaToken");
     closeMessageBox();
-    TTable incoming = Appl.getTableIncoming();
+    com.selmetor.gui.table.TableIncoming incoming = Appl.getTableIncoming();
     waitFor(() -> rowOf(incoming, "P04: Недостаточно средств на счете") >= 0);
-    waitFor(() -> "1000,00".equals(Appl.getSwKZT_Account_Value_Br()) && "700,00".equals(Appl.getSwKZT_Account_Value_Cl()));
+    waitFor(() -> "1000,00".equals(Appl.getSwKZT_Account_Value_Br()) && "1000,00".equals(Appl.getSwKZT_Account_Value_Cl()));
     assertTrue(rowOf(incoming, "Выписка") >= 0 && rowOf(incoming, "Подтверждение дебета") >= 0);
+
+    // Print on a P14 asks for the currency and the account.
+    select(incoming, "Отчет об операциях");
+    new Thread(incoming::mi_print_act).start();
+    shown(Appl.formprintP14);
+    click(Appl.formprintP14, "Ок");
+    String statement = reportText();
+    assertTrue(statement.contains("Bank One client") && statement.contains("1 500.00"), statement);
+    // View file and Print on Outgoing.
+    TTable outgoing = Appl.getTableOutgoing();
+    com.selmetor.common.EMessage sent = select(outgoing, "Платежка");
+    ((com.selmetor.gui.table.TableOutgoing) outgoing).mi_vievfile_act();
+    assertTrue(new File(Appl.getEFileDir("out", sent.getSendTime()) + sent.getFileName()).exists());
+    new Thread(((com.selmetor.gui.table.TableOutgoing) outgoing)::mi_print_act).start();
+    assertTrue(reportText().contains("Romashka"));
   }
 }
