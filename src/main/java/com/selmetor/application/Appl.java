@@ -1036,7 +1036,7 @@ public final class Appl
                 ", balance_file=" + balance_file);
         double s_file = Format.getDouble(summa_file);
         double b_loc = Format.getDouble(balance_loc);
-        double b_loc_after = isP02 ? b_loc + s_file : b_loc + s_file;
+        double b_loc_after = isP02 ? b_loc - s_file : b_loc + s_file;
         String balance_loc_after = Format.getMoneyDoubleString(b_loc_after);
         if (balance_loc_after.equals(balance_file)) {
             toSwiftLog(l + "Balances equals.");
