@@ -1110,7 +1110,8 @@ public class FormGenerateKeys extends Form
 		in.read(data);
 		in.close();
 
-		ikey.deleteFile(0x787); //удаляем файл в IKey
+		// The file is made anew: writing into an older, longer one would leave its tail.
+		ikey.deleteFile(0x797); //удаляем файл в IKey
 		ikey.createFile(len, 0x797);
 		ikey.writeFile(0x797, 0, len, data);
 

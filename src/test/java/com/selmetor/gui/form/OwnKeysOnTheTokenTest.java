@@ -29,6 +29,7 @@ class OwnKeysOnTheTokenTest {
     ApplHarness.onEdt(() -> store.setSelectedItem("iKey1000"));
     KeysForAUserTest.generate(form, "Генерация ключей завершена.", "Получение сертификата завершено.",
         "Был изменен пользовательский пароль IKey", "Ключевая информация успешно сохранена.");
+    waitFor(() -> !form.isVisible());
 
     ApplHarness.relogin("bop", KeysForAUserTest.PASSWORD, "iKey1000");
     assertTrue(closeMessageBox().startsWith("Дата истечения сертификата:"));
