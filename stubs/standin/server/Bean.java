@@ -10,6 +10,8 @@ import javax.ejb.EJBHome;
 import javax.ejb.EJBObject;
 import javax.ejb.Handle;
 
+import com.selmetor.common.EtradeException;
+
 abstract class Bean implements EJBObject {
 
 	final Server server;
@@ -19,6 +21,15 @@ abstract class Bean implements EJBObject {
 	Bean(Server server, int userId) {
 		this.server = server;
 		this.userId = userId;
+	}
+
+	/** Saves the server's data; a failure reaches the client as an EtradeException. */
+	void save() throws EtradeException {
+		try {
+			server.save();
+		} catch (Exception e) {
+			throw new EtradeException("server data", e);
+		}
 	}
 
 	@Override

@@ -51,12 +51,4 @@ final class Common extends Bean implements CommonManager {
 			return all;
 		}
 	}
-
-	private void save() throws EtradeException {
-		try {
-			server.save();
-		} catch (Exception e) {
-			throw new EtradeException("server data", e);
-		}
-	}
 }

@@ -114,11 +114,7 @@ final class Crypto extends Bean implements CryptoManager {
 					revoked = true;
 				}
 			}
-			try {
-				server.save();
-			} catch (Exception e) {
-				throw new EtradeException("server data", e);
-			}
+			save();
 			Server.log("certificates of user " + iduser + " (" + serial_number + ") revoked: " + revoked);
 			return revoked;
 		}

@@ -166,12 +166,4 @@ final class Messages extends Bean implements MessageManager {
 			save();
 		}
 	}
-
-	private void save() throws EtradeException {
-		try {
-			server.save();
-		} catch (Exception e) {
-			throw new EtradeException("server data", e);
-		}
-	}
 }

@@ -125,13 +125,13 @@ final class Users extends Bean implements UserManager {
 
 	/** Saves the data and tells the logged-in clients (when there is an action). */
 	private void changed(com.selmetor.common.Action action) throws EtradeException {
+		save();
 		try {
-			server.save();
 			if (action != null) {
 				server.sendToLoggedIn(action);
 			}
 		} catch (Exception e) {
-			throw new EtradeException("server data", e);
+			throw new EtradeException("clients not told", e);
 		}
 	}
 
