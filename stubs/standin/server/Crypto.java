@@ -48,7 +48,7 @@ final class Crypto extends Bean implements CryptoManager {
 	@Override
 	public X509Certificate createCert(int user_id, byte[] pkcs10, boolean isTempCert) throws EtradeException {
 		synchronized (server) {
-			new Users(server, userId).getUser(user_id);
+			server.user(user_id);
 			try {
 				PKCS10CertificationRequest request = new PKCS10CertificationRequest(pkcs10);
 				if (!request.verify("BC")) {

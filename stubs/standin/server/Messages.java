@@ -98,7 +98,7 @@ final class Messages extends Bean implements MessageManager {
 			throw new EtradeException("The file has " + file.size() + " bytes, not " + sectmsgid);
 		}
 		synchronized (server) {
-			User sender = new Users(server, userId).getUser(userId);
+			User sender = server.user(userId);
 			emsg.setId(server.data.nextId++);
 			emsg.setSender(sender.getMemberCode());
 			emsg.setSendTime(new Date());

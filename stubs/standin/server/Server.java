@@ -48,6 +48,7 @@ import com.selmetor.common.CdErrCode;
 import com.selmetor.common.Member;
 import com.selmetor.common.User;
 import com.selmetor.common.UserKISC;
+import com.selmetor.common.UserNotFoundException;
 
 public final class Server implements Gate {
 
@@ -82,6 +83,7 @@ public final class Server implements Gate {
 	private final MessageProducer producer;
 	/** The beans handed out, so that they stay exported. */
 	private final List<Remote> beans = new ArrayList<Remote>();
+	/** Kept with the server, like the beans. */
 	private Registry registry;
 
 	/**
@@ -127,18 +129,6 @@ public final class Server implements Gate {
 		producer = sendSession.createProducer(null);
 		Session listenSession = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		listenSession.createConsumer(listenSession.createQueue("ClientRequest")).setMessageListener(m -> clientRequest(listenSession, m));
-	}
-
-	/** Stops the registry, the beans and the broker (tests start and stop servers). */
-	public void stop() throws Exception {
-		for (Remote bean : beans) {
-			UnicastRemoteObject.unexportObject(bean, true);
-		}
-		UnicastRemoteObject.unexportObject(this, true);
-		UnicastRemoteObject.unexportObject(registry, true);
-		jms.close();
-		broker.stop();
-		broker.waitUntilStopped();
 	}
 
 	/** Reads the seed: member.<id>.<field>, user.<id>.<field> (and .password), errcode.<id>. */
@@ -238,6 +228,15 @@ public final class Server implements Gate {
 	@Override
 	public int jmsPort() {
 		return jmsPort;
+	}
+
+	/** The user with this id, or UserNotFoundException. */
+	synchronized User user(int id) throws UserNotFoundException {
+		User user = data.users.get(id);
+		if (user == null) {
+			throw new UserNotFoundException(id);
+		}
+		return user;
 	}
 
 	User userByNick(String nick) {

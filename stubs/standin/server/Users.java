@@ -170,13 +170,7 @@ final class Users extends Bean implements UserManager {
 
 	@Override
 	public User getUser(int iduser) throws EtradeException {
-		synchronized (server) {
-			User user = server.data.users.get(iduser);
-			if (user == null) {
-				throw new UserNotFoundException(iduser);
-			}
-			return user;
-		}
+		return server.user(iduser);
 	}
 
 	@Override

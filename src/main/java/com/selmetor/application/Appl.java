@@ -1829,7 +1829,7 @@ public final class Appl
         serverTime = session.getServerTime();
         new Thread(new Runnable() {
             public void run() {
-                for(; session == ejbclnt; sleep(1000))
+                for(sleep(1000); session == ejbclnt; sleep(1000))
                     serverTime = session.getServerTime();
             }
         }, "TIME").start();

@@ -94,13 +94,7 @@ public class SwBlock4 {
         // The initial field has no code, so nothing is stored at the first header line. Any lines
         // before the first ':' line are dropped.
         if ( fieldcode != null ) {
-          
-          // The first occurrence of a code stays in fields. Later ones go to fieldsmore1 in file
-          // order, and getFieldByNum relies on that order.
-          if ( !fields.add( fieldcode, swblock4field ) ) {
-            // repeated field code is kept separately
-            fieldsmore1.add( fieldcode, swblock4field );
-          }
+          addField( swblock4field );
         }
         // and create new field
         String fcode = Str.getMiddle( s, ":", ":", 1 );
@@ -127,9 +121,17 @@ public class SwBlock4 {
        swblock4field.addLine( ss );
       }
     }//for
-    // add last field
+    // add last field (a P14 ends with a repeated one, its closing 60C)
+    addField( swblock4field );
+  }
+
+  /**
+   * The first occurrence of a code stays in fields. Later ones go to fieldsmore1 in file order,
+   * and getFieldByNum relies on that order.
+   */
+  private void addField( SwBlock4Field swblock4field ) {
     if ( !fields.add( swblock4field.getCode(), swblock4field ) ) {
-      // a repeated last field is kept with the other repeats (a P14 ends with its closing 60C)
+      // repeated field code is kept separately
       fieldsmore1.add( swblock4field.getCode(), swblock4field );
     }
   }
