@@ -243,7 +243,8 @@ public final class ApplHarness {
       return false;
     });
     Object message = find(box[0], JOptionPane.class, p -> true).getMessage();
-    SwingUtilities.invokeAndWait(() -> box[0].dispose());
+    // Closed with its button, as the user does: the box hides itself and its caller goes on.
+    SwingUtilities.invokeAndWait(find(box[0], AbstractButton.class, b -> true)::doClick);
     return String.valueOf(message);
   }
 }
