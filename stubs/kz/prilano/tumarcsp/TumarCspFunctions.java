@@ -220,7 +220,11 @@ public class TumarCspFunctions {
       } else {
         KeyPairGenerator g = KeyPairGenerator.getInstance("ECGOST3410", BC);
         g.initialize(GOST_CURVE, new SecureRandom());
-        pair = g.generateKeyPair();
+        // Bouncy Castle 1.38 cannot encode a public key with a coordinate shorter than 32 bytes
+        // (about one pair in 250): such a pair is made again.
+        do {
+          pair = g.generateKeyPair();
+        } while (!encodable(pair.getPublic()));
         e.algorithm = "ECGOST3410";
       }
       // Bouncy Castle 1.38 cannot read back its own encoding of a GOST private key: keep its value.
@@ -237,6 +241,15 @@ public class TumarCspFunctions {
     c.entries.add(e);
     c.save();
     return handle(new KeyHandle(context(hProv), e));
+  }
+
+  private static boolean encodable(PublicKey key) {
+    try {
+      key.getEncoded();
+      return true;
+    } catch (ArrayIndexOutOfBoundsException tooShort) {
+      return false;
+    }
   }
 
   /** The newest key of the container with this key spec (1 exchange, 2 signature). */

@@ -1708,6 +1708,7 @@ public final class Appl
             doAfterLogin();
             jmsclntonline.start();
             jmsclntoffline.start();
+            if (getSwiftSendOn()) formsettswiftsend.start_swiftsend();
             setOnlineStatus();
         } catch (Exception e) {
             Appl.outEx("startAll", e);

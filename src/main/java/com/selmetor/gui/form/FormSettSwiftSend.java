@@ -61,7 +61,7 @@ public class FormSettSwiftSend extends Form {
 		Appl.thrswiftsend.stop_thr();
 	}
 	
-	private void start_swiftsend() {
+	public void start_swiftsend() {
 		if (Appl.jmsclntonline != null && Appl.jmsclntonline.isStarted()) Appl.jmsclntonline.wake();
 		if (Appl.jmsclntoffline != null && Appl.jmsclntoffline.isStarted()) Appl.jmsclntoffline.wake();
 		// A running thread is kept. A new ThrSwiftSend is made only when the old one is no longer

@@ -134,8 +134,8 @@ class DocumentsTest {
     onEdt(members.lbDo::doClick);
     waitFor(() -> Appl.orgs_kzt.getRekvizits("Romashka") != null);
     onEdt(() -> members.setVisible(false));
-    swiftSendOn();
 
+    // Sending started at login: the settings form is not opened.
     FormP01 p01 = Appl.formP01;
     clickMenu("Платежка KZT");
     shown(p01);
@@ -221,7 +221,9 @@ class DocumentsTest {
       f01.leField56ABank.setEditText("Chase");
     });
     click(f01, "Предварительный просмотр");
-    assertTrue(reportText().contains("Acme"));
+    String transfer = reportText();
+    // Paid by the sender (OUR): its mark stands beside the sender's charges.
+    assertTrue(transfer.contains("Acme") && transfer.contains("Расходы отправителя\nV\n"), transfer);
     shown(f01);
     click(f01, "Отправить");
     waitFor(() -> rowOf(outgoing, "Валютный перевод") >= 0);
