@@ -1847,6 +1847,7 @@ public final class Appl
     public static void stopsession()
     {
         Appl.toMainLog("===>stopsession!");
+        thrswiftsend.stop_thr();
         if(jmsclntonline != null)
             jmsclntonline.stop();
         if(jmsclntoffline != null)
