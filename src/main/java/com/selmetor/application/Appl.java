@@ -839,7 +839,11 @@ public final class Appl
         try {
             String fname = Appl.getSwiftSendDirOut() + sf.getB4().getReference() +
                            ".txt";
-            sf.writeTo(fname);
+            // Written aside and moved in whole, so the send thread never takes a file half written.
+            String written = DIR_REPORTS + FileIO.getShortFileName(fname);
+            sf.writeTo(written);
+            java.nio.file.Files.move(new File(written).toPath(), new File(fname).toPath(),
+                                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             if (Appl.thrswiftsend != null) { // если == null, 
               //значит поток отсылки не запущен и незачем его прерывать
                 Appl.thrswiftsend.interrupt();

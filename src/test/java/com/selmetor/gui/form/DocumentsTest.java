@@ -243,7 +243,8 @@ class DocumentsTest {
         sf.getB4().getField(key[0]).setNValue(fields[i + 1]);
       }
     }
-    sf.writeTo(Appl.getSwiftSendDirOut() + name + ".txt");
+    sf.writeTo(Appl.DIR_REPORTS + name + ".txt");
+    java.nio.file.Files.move(new File(Appl.DIR_REPORTS + name + ".txt").toPath(), new File(Appl.getSwiftSendDirOut() + name + ".txt").toPath());
     waitFor(() -> !new File(Appl.getSwiftSendDirOut() + name + ".txt").exists());
   }
 
