@@ -1014,16 +1014,16 @@ public final class Appl
         String f25 = b4.getField("25").getNValue();
         String acc_file = f25.substring(9);
         String balance_loc = "0";
-        String brAcc = getSwKZT_Org_Account_Num_Br();
-        String clAcc = getSwKZT_Org_Account_Num_Cl();
+        String brAcc = isKZT ? getSwKZT_Org_Account_Num_Br() : getSwCUR_Org_Account_Num_Br();
+        String clAcc = isKZT ? getSwKZT_Org_Account_Num_Cl() : getSwCUR_Org_Account_Num_Cl();
         boolean isBrokerAccount = acc_file.equals(brAcc);
         boolean isClientAccount = acc_file.equals(clAcc);
         if (isBrokerAccount) {
-            balance_loc = getSwKZT_Account_Value_Br();
+            balance_loc = isKZT ? getSwKZT_Account_Value_Br() : getSwCUR_Account_Value(cur_code, true);
             toSwiftLog(l + "BROKER acc_file: " + acc_file + ", balance_loc: " +
                        balance_loc);
         } else if (isClientAccount) {
-            balance_loc = getSwKZT_Account_Value_Cl();
+            balance_loc = isKZT ? getSwKZT_Account_Value_Cl() : getSwCUR_Account_Value(cur_code, false);
             toSwiftLog(l + "CLIENT acc_file: " + acc_file + ", balance_loc: " +
                        balance_loc);
         } else {
@@ -1222,9 +1222,12 @@ public final class Appl
         toMainLog("===>sysinfo");
         Log syslog = new Log(Log.getLogsDirWithDate(), "sysinfo", false);
         FileOutputStream fos = new FileOutputStream(syslog.getFullfilename());
-        java.util.Properties properties = System.getProperties();
-        properties.store(fos, " - system information on client - ");
-        fos.close();
+        try {
+            java.util.Properties properties = System.getProperties();
+            properties.store(fos, " - system information on client - ");
+        } finally {
+            fos.close();
+        }
         syslog.newLine();
         String l = Str.getChars('=', 100);
         syslog.write("Crypto information: " + l, false);
@@ -1419,11 +1422,12 @@ public final class Appl
         Appl.toCryptotLog("Creating profile....");
     	
         File file = new File(tempkeystore);
-        FileOutputStream   fos = new FileOutputStream(file.getAbsoluteFile());
-        fos.write(datat);
-        fos.close();
+        try (FileOutputStream   fos = new FileOutputStream(file.getAbsoluteFile())) {
+            fos.write(datat);
+        } finally {
+            ikey.logout();
+        }
         Appl.toCryptotLog("Profile created:" + tempkeystore);
-        ikey.logout();
         return tempkeystore;
     }
     
@@ -1770,6 +1774,9 @@ public final class Appl
             Appl.stopsession();
             Appl.winmain.dispose();
         } catch (Exception ignored) {}
+        try {
+            Appl.deleteKeyStore();
+        } catch (Exception ignored) {}
         System.exit(0);
     }
 
@@ -1843,8 +1850,10 @@ public final class Appl
 
     private static void cleanup()
     {
-        formsettautosend.cleanup();
-        formsettswiftsend.cleanup();
+        if (formsettautosend != null)
+            formsettautosend.cleanup();
+        if (formsettswiftsend != null)
+            formsettswiftsend.cleanup();
         deleteKeyStore();
     }
 
@@ -1960,18 +1969,20 @@ public final class Appl
             
             final String TMPJAR = DIR_NEWVER + "new.jar";
             FileOutputStream ifile = new FileOutputStream(TMPJAR);
-            ifile.write(docfile.getMassiv());
-            int cnt = docfile.getSectionCnt();
-            Appl.formprogressbarnewver.setMax(cnt);
-            for(int i = 1; i < cnt; i++)
-            {
-                docfile = ejbclnt.getJarClientFile(i);
-                infiledatetime = docfile.getDateTime();
+            try {
                 ifile.write(docfile.getMassiv());
-                Appl.formprogressbarnewver.inc();
+                int cnt = docfile.getSectionCnt();
+                Appl.formprogressbarnewver.setMax(cnt);
+                for(int i = 1; i < cnt; i++)
+                {
+                    docfile = ejbclnt.getJarClientFile(i);
+                    infiledatetime = docfile.getDateTime();
+                    ifile.write(docfile.getMassiv());
+                    Appl.formprogressbarnewver.inc();
+                }
+            } finally {
+                ifile.close();
             }
-
-            ifile.close();
             FileIO.copy(TMPJAR, FILE_NEWVER);
             Appl.toMainLog(l + "has been loaded.");
             FileIO.setFileTime(FILE_NEWVER, infiledatetime);
@@ -2273,7 +2284,7 @@ public final class Appl
         // "No such entity"
         catch (Exception e)
         {
-            String s = e.getMessage();
+            String s = String.valueOf(e.getMessage());
             int index1 = s.indexOf("Invalid transaction id");
             int index2 = s.indexOf("No such entity");
             if(index1 >= 0 || index2 >= 0)
