@@ -63,8 +63,7 @@ public class Settings extends Properties {
 	}
 
 	public boolean load() {
-		try {
-			FileInputStream ifsettings = new FileInputStream(pathToSettings);
+		try (FileInputStream ifsettings = new FileInputStream(pathToSettings)) {
 			super.load(ifsettings);
 			ifsettings.close();
 			return true;
@@ -75,8 +74,7 @@ public class Settings extends Properties {
 	}
 
 	public boolean save() {
-		try {
-			FileOutputStream ofsettings = new FileOutputStream(pathToSettings);
+		try (FileOutputStream ofsettings = new FileOutputStream(pathToSettings)) {
 			super.store(ofsettings, description);
 			ofsettings.close();
 			return true;
