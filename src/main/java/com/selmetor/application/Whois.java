@@ -55,10 +55,13 @@ Appl.toMainLog(line);
 		try {
 			checkip = new URL("http://www.exchange.example/exp/ip");
 			BufferedReader in = new BufferedReader(new InputStreamReader(checkip.openStream()));
-			String inputLine;
-			while ((inputLine = in.readLine()) != null)
-				result = inputLine;
-			in.close();
+			try {
+				String inputLine;
+				while ((inputLine = in.readLine()) != null)
+					result = inputLine;
+			} finally {
+				in.close();
+			}
 		} catch (MalformedURLException e) {
 			Appl.toMainLog("WhoIs:getExternal", e);
 		} catch (IOException e) {
