@@ -74,9 +74,13 @@ public class cryptoLog {
 				SecureRandom random = new SecureRandom();
 				keygen.init(random);
 				SecretKey key = keygen.generateKey();
-				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
-				out.writeObject(key);
-				out.close();
+				try (FileOutputStream fos = new FileOutputStream(f);
+						ObjectOutputStream out = new ObjectOutputStream(fos)) {
+					out.writeObject(key);
+				} catch (IOException e) {
+					f.delete();
+					throw e;
+				}
 			} catch (NoSuchAlgorithmException e) {
 				Appl.toMainLog("CryptoLog:generate", e);
 			} catch (FileNotFoundException e) {
@@ -94,9 +98,10 @@ public class cryptoLog {
 	public Key getKeyFrom() {
 		Key key = null;
 		try {	
-			ObjectInputStream keyIn = new ObjectInputStream( new FileInputStream( new File(keyfilename) ) );
-			key = (Key) keyIn.readObject();
-			keyIn.close();
+			try (FileInputStream fis = new FileInputStream( new File(keyfilename) );
+					ObjectInputStream keyIn = new ObjectInputStream( fis )) {
+				key = (Key) keyIn.readObject();
+			}
 		} catch (FileNotFoundException e) {
 			Appl.toMainLog("CryptoLog:getKeyFrom", e);
 		} catch (IOException e) {
