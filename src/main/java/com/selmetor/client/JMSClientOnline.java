@@ -22,15 +22,19 @@ public class JMSClientOnline {
     private boolean isPaused;
 
     private QueueSession getQueueSession() throws Exception {
-        queueSession = getQueueConnection().createQueueSession(false,
-                QueueSession.AUTO_ACKNOWLEDGE);
+        if (queueSession == null) {
+            queueSession = getQueueConnection().createQueueSession(false,
+                    QueueSession.AUTO_ACKNOWLEDGE);
+        }
 
         return queueSession;
     }
 
     private QueueConnection getQueueConnection() throws Exception {
-        queueConnection = getQueueConnectionFactory().createQueueConnection();
-        queueConnection.start();
+        if (queueConnection == null) {
+            queueConnection = getQueueConnectionFactory().createQueueConnection();
+            queueConnection.start();
+        }
 
         return queueConnection;
     }
@@ -90,6 +94,11 @@ public class JMSClientOnline {
     public void stop() {
         try {
             qConnection.close();
+            if (queueConnection != null) {
+                queueConnection.close();
+                queueConnection = null;
+                queueSession = null;
+            }
             isStarted = false;
             com.selmetor.application.Appl.toClientLog("JMSClientOnline stopped.");
         } catch (Exception e) {
