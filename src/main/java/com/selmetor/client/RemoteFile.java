@@ -47,10 +47,13 @@ public class RemoteFile {
 				Appl.toClientLog("RemoteFile.sendFile().sendFileSection=" + (i+1) + " of " + cnt);
 				Appl.ejbclnt.sendFileSection(odocfile);
 			}
-			ofile.close();
 		}
 		catch(Exception e) {
 			Appl.outEx(e);
+			throw e;
+		}
+		finally {
+			if (ofile != null) ofile.close();
 		}
 	}
 	
