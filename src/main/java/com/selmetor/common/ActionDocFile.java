@@ -26,8 +26,11 @@ public class ActionDocFile extends Action {
 		String stat = filename + " " + secnum + ":" + seccnt;
 		Appl.winmain.putStatusBarLabel_2("Receiving " + stat, "Получаем "+stat);
 		FileOutputStream ifile = new FileOutputStream(filenamefull, true);
-		ifile.write(docfile.getMassiv());
-		ifile.close();
+		try {
+			ifile.write(docfile.getMassiv());
+		} finally {
+			ifile.close();
+		}
 		if (seccnt-secnum <= 1) {
 			Appl.toClientLog("ActionDocFile.doIt: Has been received file: " + filename);
 			Appl.winmain.putStatusBarLabel_2("");
