@@ -140,7 +140,7 @@ public class EMessage extends ObjectTransport {
 			return in;
 		}
 		catch(Exception e) {
-			return null;
+			throw new IllegalStateException("Cannot build message data", e);
 		}
 	}
 	
