@@ -69,8 +69,11 @@ public class EMessageObjs extends EMessage implements Objs {
 		
 		ObjectOutputStream objout = new ObjectOutputStream(
 				new FileOutputStream(filename));
-		objout.writeObject(this);
-		objout.close();
+		try {
+			objout.writeObject(this);
+		} finally {
+			objout.close();
+		}
 	}
 
 }
