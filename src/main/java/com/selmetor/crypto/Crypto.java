@@ -209,8 +209,11 @@ public class Crypto {
     public static X509Certificate loadCA(String aliasCA) throws Exception {
         KeyStoreCA ksca = new KeyStoreCA();
         FileInputStream fis = new FileInputStream(getCAFileName(aliasCA));
-        ksca.load(fis);
-        fis.close();
+        try {
+            ksca.load(fis);
+        } finally {
+            fis.close();
+        }
 
         return ksca.getCACetrificate(aliasCA);
     }
