@@ -27,8 +27,11 @@ public class CryptoExamples {
 		// from getCANickPasswd.
 		KeyStoreExt kse_ca = new KeyStoreExt(Crypto.getCANickPasswd());
         FileInputStream in = new FileInputStream(Crypto.getKeysFileName(kse_ca.nick));
-        kse_ca.load(in);
-        in.close();
+        try {
+            kse_ca.load(in);
+        } finally {
+            in.close();
+        }
         X509CertificateIssuer x509ci = new X509CertificateIssuer(kse_ca); 
         X509Certificate x509cert = x509ci.create(privpkcs10.getPKCS10(), false);
         Crypto.printCertInfo(x509cert, x500ne.nick, log);
