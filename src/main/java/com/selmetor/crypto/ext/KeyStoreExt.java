@@ -131,8 +131,11 @@ public class KeyStoreExt extends NickPasswd {
      * Names are refreshed after loading, so a store without a key entry under nick fails here.
      */
     public void load (InputStream in) throws GeneralSecurityException,IOException {
-        ks.load (in,passwd);
-        in.close();
+        try {
+            ks.load (in,passwd);
+        } finally {
+            in.close();
+        }
         setupX500Names();
     }
     
