@@ -54,14 +54,13 @@ public class X509CertificateExt {
     }
     
     /**
-     * The issuer name is read from the CA certificate's issuer field, which equals its subject
-     * only when that certificate is self-signed.
+     * The issuer name is read from the CA certificate's subject field.
      */
     public static X509Certificate createUserCert(PKCS10 pkcs10,
                                                  KeyStoreExt issuerKSE) throws GeneralSecurityException,IOException {
        PrivateKey issuerPrivateKey = issuerKSE.getPrivateKey();
        X509Certificate issueX509Certificate = issuerKSE.getCAX509Certificate();
-       X500Name issueX500name = new X500Name(issueX509Certificate.getIssuerX500Principal ().toString());
+       X500Name issueX500name = new X500Name(issueX509Certificate.getSubjectX500Principal ().toString());
        return  create(pkcs10,issuerPrivateKey,issueX500name,false);
     }
 
