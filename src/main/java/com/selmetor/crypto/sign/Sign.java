@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -217,6 +218,13 @@ public class Sign implements Serializable {
          dos.close();
       } catch (Exception e) {
          throw new ESignException("Sign.store", e);
+      } finally {
+         try {
+            if (ostream != null) {
+               ostream.close();
+            }
+         } catch (IOException e) {
+         }
       }
    }
 
@@ -236,19 +244,29 @@ public class Sign implements Serializable {
       try {
          Sign sign = new Sign();
          DataInputStream dataistream = new DataInputStream(istream);
-         sign.signid = dataistream.readInt();
          sign.signtime = new Date(dataistream.readLong());
          sign.signnick = dataistream.readUTF();
          sign.signname = dataistream.readUTF();
          sign.signfirm = dataistream.readUTF();
          byte tmp[] = new byte[SIGNATURE_MAX_LEN];
-         int siglen = dataistream.read(tmp);
+         int siglen = 0;
+         int n;
+         while (siglen < tmp.length && (n = dataistream.read(tmp, siglen, tmp.length - siglen)) > 0) {
+            siglen += n;
+         }
          dataistream.close();
          sign.signature = new byte[siglen];
          System.arraycopy(tmp, 0, sign.signature, 0, siglen);
          return sign;
       } catch (Exception e) {
          throw new ESignException("Sign.load", e);
+      } finally {
+         try {
+            if (istream != null) {
+               istream.close();
+            }
+         } catch (IOException e) {
+         }
       }
    }
 
@@ -294,8 +312,7 @@ public class Sign implements Serializable {
       try {
          byte buffer[] = new byte[SIGNATURE_UPDATE_LEN];
          int len;
-         while (in.available() != 0) {
-            len = in.read(buffer);
+         while ((len = in.read(buffer)) != -1) {
             sig.update(buffer, 0, len);
          }
          in.close();
@@ -347,12 +364,13 @@ public class Sign implements Serializable {
       BufferedReader reader = null;
 
       try {
-         reader = new BufferedReader(new FileReader(file));
+         reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF8"));
          String text = null;
 
-
-         while ((text = reader.readLine()) != null) {
-            contents.append(text);
+         char[] buf = new char[SIGNATURE_UPDATE_LEN];
+         int n;
+         while ((n = reader.read(buf)) != -1) {
+            contents.append(buf, 0, n);
          }
       } catch (FileNotFoundException e) {
          e.printStackTrace();
@@ -367,7 +385,7 @@ public class Sign implements Serializable {
             e.printStackTrace();
          }
       }
-      return new String(contents.toString().getBytes(), "UTF8");
+      return contents.toString();
 
    }
 
@@ -408,34 +426,45 @@ public class Sign implements Serializable {
       Thread t = new Thread();
 
       t = Thread.currentThread();
+      String oldName = t.getName();
+      int oldPriority = t.getPriority();
       t.setName("getBytesFromFile");
       t.setPriority(Thread.MAX_PRIORITY);
-      System.out.println("=======>getBytesFromFile....");
-      InputStream is = new FileInputStream(file);
+      InputStream is = null;
+      try {
+         System.out.println("=======>getBytesFromFile....");
+         is = new FileInputStream(file);
 
-      // Get the size of the file
-      long length = file.length();
+         // Get the size of the file
+         long length = file.length();
 
-      // Create the byte array to hold the data
-      byte[] bytes = new byte[(int) length];
+         // Create the byte array to hold the data
+         byte[] bytes = new byte[(int) length];
 
-      // Read in the bytes
-      int offset = 0;
-      int numRead = 0;
-      while (offset < bytes.length
-              && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-         offset += numRead;
+         // Read in the bytes
+         int offset = 0;
+         int numRead = 0;
+         while (offset < bytes.length
+                 && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+            offset += numRead;
+         }
+
+         // Ensure all the bytes have been read in
+         if (offset < bytes.length) {
+            throw new IOException("Could not completely read file " + file.getName());
+         }
+
+         // Close the input stream and return bytes
+         is.close();
+         System.out.println("=======>getBytesFromFile ENDS");
+         return bytes;
+      } finally {
+         t.setName(oldName);
+         t.setPriority(oldPriority);
+         if (is != null) {
+            is.close();
+         }
       }
-
-      // Ensure all the bytes have been read in
-      if (offset < bytes.length) {
-         throw new IOException("Could not completely read file " + file.getName());
-      }
-
-      // Close the input stream and return bytes
-      is.close();
-      System.out.println("=======>getBytesFromFile ENDS");
-      return bytes;
    }
 
 
