@@ -10,6 +10,7 @@ import com.selmetor.util.DateTime;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -157,6 +158,14 @@ private JPanel jFieldPanel = new JPanel(new BorderLayout());
       if((m - (d*15)) != 0) m = (d + 1)*15;
       int h = datetime.getHour();
       if(m > 45) { m = 0; h++; }
+      if(h > 23)
+        {
+        h = 0;
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        jCalendar.setDate(c.getTime());
+        }
       jSpinnerTimeH.setValue(new Integer(h));
       jSpinnerTimeM.setValue(new Integer(m));      
       }
