@@ -68,7 +68,7 @@ public class FormCertificates extends Form
       }
     catch (Exception e)
       {
-      e.printStackTrace();
+      Appl.outEx(e);
       }
     super.show_();
     }
