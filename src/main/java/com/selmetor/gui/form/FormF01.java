@@ -134,7 +134,7 @@ public class FormF01 extends Form {
 		// These two are kept only for the preview reopen in show_exist_fromfile, since field 59
 		// below gets no CHIEF or MAINBK entries.
 		this.ben_chief = this.rr.getChief();
-		this.ben_mainbk = this.rr.getBankName();
+		this.ben_mainbk = this.rr.getMainBk();
 		b4f.setValue("IRS", this.rr.getIRS_num());
 		b4f.setValue("SECO", this.rr.getSECO());
 
@@ -234,8 +234,9 @@ public class FormF01 extends Form {
 
 			@Override
 			public void actionPerformed(ActionEvent e){
-				rs = Appl.formpayown_cur.showAndGetRekvizits();
-				if (rs == null) return;
+				Rekvizits_CUR r = Appl.formpayown_cur.showAndGetRekvizits();
+				if (r == null) return;
+				rs = r;
 				fillMemo(lmSender, lmSenderBank, rs);
 			}
 		});
