@@ -67,7 +67,8 @@ public class FormGenerateKeys extends Form
 				tfOU,
 				tfL,
 				tfC,
-				tfEmail;
+				tfEmail,
+				tfEmailOld;
 
 		private JPasswordField pfOldPassword, pfNewPassword, pfRepNewPassword, pfIKeyPassword;
 		private JCheckBox сbDefaultIKeyPwd;
@@ -211,7 +212,7 @@ public class FormGenerateKeys extends Form
 				userX500ne.x500Name_c  = tfC.getText()  .length()!=0?tfC.getText():unknown;
 				// The e-mail field is stored in the st attribute. createPageOld reads it back from
 				// the certificate's state.
-				userX500ne.x500Name_st = tfEmail.getText().length()!=0?tfEmail.getText():unknown;
+				userX500ne.x500Name_st = tfEmailOld.getText().length()!=0?tfEmailOld.getText():unknown;
 				
 				createKeysStore(userrandom, userX500ne, Appl.getCryptotLog());
 				
@@ -419,6 +420,7 @@ public class FormGenerateKeys extends Form
                             catch(Exception e){
                                 e.printStackTrace();
                                 Appl.outEx(e);
+                                return;
                             }
                         }
 
@@ -754,8 +756,9 @@ public class FormGenerateKeys extends Form
 					btnRevokeCert.setEnabled(false);
 				}
 				else{
-					panelOld.setVisible(false);
-					tabbedPane.remove(1);
+					panelKisc.setVisible(false);
+					if (panelKisc.getParent() != null)
+						tabbedPane.remove(1);
 				}
 				
 			}
@@ -824,6 +827,7 @@ public class FormGenerateKeys extends Form
 			{
 				if (!isCorrectIKeyPasswordOLD())
 				{
+					lbDo.setEnabled(true);
 					return;
 				}
 				
@@ -833,6 +837,7 @@ public class FormGenerateKeys extends Form
 				lStatus.setText("Для получения случайных данных поводите хаотически мышкой");
 				// Restarts filling userrandom from the first byte.
 				mousemovecount = 0;
+				progressbar.setValue(PROGRESSBAR_MIN);
 
 				lbDo.setEnabled(false);
 
@@ -1180,6 +1185,7 @@ public class FormGenerateKeys extends Form
 			
 			JLabel jleEmail = new JLabel("Адрес электронной почты:",JLabel.RIGHT);
 			tfEmail = new JTextField("");
+			tfEmailOld = tfEmail;
 			
 			pfOldPassword = new JPasswordField ();
 			
