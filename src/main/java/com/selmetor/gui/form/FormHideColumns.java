@@ -47,16 +47,16 @@ public class FormHideColumns extends Form {
 	public void lb_DO_act() {
 
 		int minindex = hideColumnList.getMinSelectionIndex();
-		int maxindex = hideColumnList.getMaxSelectionIndex();
+		int[] selected = hideColumnList.getSelectedIndices();
 
 		// With nothing selected, Show just closes the form.
 		if (minindex < 0) {
 			dispose();
 			return;
 		}
-		// each added column leaves the list, so the next selected one moves to minindex
-		for (int i = minindex; i <= maxindex; i++)
-			processAddColumn(minindex);
+		// each added column leaves the list, so every later selected one moves up by one
+		for (int i = 0; i < selected.length; i++)
+			processAddColumn(selected[i] - i);
 	}
 
 	public void doWhen_Cancel_Pressed() {
