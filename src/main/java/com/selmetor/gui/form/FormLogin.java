@@ -58,6 +58,7 @@ public class FormLogin extends Form {
 			});
 		} catch (Exception e) {
 			Appl.outEx(e);
+			lbDo.setEnabled(true);
 		}
 	}
 
