@@ -274,7 +274,8 @@ public class FormMT210 extends Form {
     lbDatePaymentOrder.setEnabled(isNew);
     leSumma.setEnabledComponent(isNew);
     lcCurrency.setEnabledComponent(isNew);
-    lcField56A.getCheckBox().setSelected(false);
+    if (!isPre)
+      lcField56A.getCheckBox().setSelected(false);
     leField56ABIK.setEnabledComponent(isNew);
     lcField56A.setEnabledComponent(isNew);
     leField56ABank.setEnabledComponent(isNew);
@@ -507,6 +508,7 @@ public class FormMT210 extends Form {
 
     String f32A = lcCurrency.getSelectedString() + leSumma.getEditText();
     String dateV = ldDatePaymentOrder.getSolidDate();
+    b4.getField("32A").setNValue(dateV + f32A);
     b4.getField("30").setNValue(dateV);
     b4.getField("25").setNValue(rs.getAccount());
     b4.getField("52A").setNValue(rr.getBIK());
