@@ -134,6 +134,13 @@ public class FormMT599 extends Form{
 		// show_.
 		isNew = true;
 		setPre(false);
+		ldDate.setEditText(Format.getNowDate());
+		leName.setEditText("");
+		leSubj.setEditText("");
+		leNote.setEditText("");
+		lmText.setMemoText("");
+		leCief.setEditText("");
+		leMainBK.setEditText("");
 		super.show_();
 	}
 	
