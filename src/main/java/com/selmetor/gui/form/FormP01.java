@@ -248,8 +248,9 @@ public class FormP01 extends Form {
 		lbSender.setButtonToolTip("Сhoose from list","Выбрать из списка");
 		lbSender.addActionListener(new AbstractAction() {private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent e) {
-				rs=Appl.formpayown_kzt.showAndGetRekvizits();
-				if (rs==null) return;
+				Rekvizits r=Appl.formpayown_kzt.showAndGetRekvizits();
+				if (r==null) return;
+				rs=r;
 				fillMemo(lmSender,lmSenderBank,rs);
 			}
 		});
