@@ -406,21 +406,20 @@ public class FormPayMembers_CUR extends Form {
 			return false;
 		}
 		
-		// Rejects a value made wholly of up to 60 Cyrillic letters, and also an empty value,
-		// because {0,60} matches it.
-		if(leBankName.getJTextField().getText().matches("[а-яА-Я]{0,60}")) {
+		// Rejects a value that contains any Cyrillic letter, and also an empty value.
+		if(leBankName.getJTextField().getText().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Bank Name must contain only Latin Chars!",
 					          "Название Банка должно содержать только латинские символы!");
 			return false;		
 		}
 		
-		if(leChief.getJTextField().getText().matches("[а-яА-Я]{0,60}")) {
+		if(leChief.getJTextField().getText().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Chief Name must contain only Latin Chars!",
 					          "Имя Руководителя должно содержать только латинские символы!");
 			return false;		
 		}
 		
-		if(leMainBk.getJTextField().getText().matches("[а-яА-Я]{0,60}")) {
+		if(leMainBk.getJTextField().getText().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("MainBK Name must contain only Latin Chars!",
 			          "Имя Главного Бухгалтера должно содержать только латинские символы!");
 			return false;		
