@@ -111,8 +111,7 @@ public class FormSettSwiftSend extends Form {
 
 	protected boolean isCorrectInput() {
 		// When the timeout field is disabled, the timeout is not checked.
-		if (!leTimeOut.isEnabled()) return true;
-		try {
+		if (leTimeOut.isEnabled()) try {
 			// A timeout under 3 seconds is raised to 3 rather than rejected, so "1" becomes "3". A
 			// non-number is an error.
 			if (Integer.parseInt(leTimeOut.getEditText()) < 3) leTimeOut.setEditText("3");
