@@ -107,8 +107,9 @@ public class FormTRecordUser extends FormTRecord {
 		if (formip.isNew()) {
 			if (user.getIpadress().equals("NONE")) {
 				IpCheker.addIP("0.0.0.0");
+			} else {
+				IpCheker.addIP(user.getIpadress());
 			}
-			IpCheker.addIP(user.getIpadress());
 			String sss = IpCheker.makeSpace(IpCheker.getIPBase());
 			String[] f = IpCheker.doMasIP(sss);
 			formip.fillFields(f);
