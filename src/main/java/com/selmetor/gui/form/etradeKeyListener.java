@@ -37,7 +37,7 @@ public class etradeKeyListener implements KeyListener {
         charset.newDecoder();
         CharsetEncoder encoder = charset.newEncoder();
         ByteBuffer bbuf = null;
-        String temp = new String(bb);
+        String temp = String.valueOf(cc);
         try {
             // Convert a string to UTF-8 bytes in a ByteBuffer
             bbuf = encoder.encode(CharBuffer.wrap(temp));
