@@ -36,7 +36,7 @@ public class XYLLabelFormatterEdit extends XYLLabelComponent {
 	 * positions.
 	 */
 	public String getEditText() { return getJFormattedTextField().getText(); }
-	public void setEditText(String text) { getJFormattedTextField().setValue(new Date()); }
+	public void setEditText(String text) { getJFormattedTextField().setText(text); }
 	public void delEditText() { setEditText(""); }
 	public void requestJTextFieldFocus() { getJFormattedTextField().requestFocus(); }
 
