@@ -331,9 +331,17 @@ public abstract class TTable extends JTable implements MultiLanguage, Externaliz
     String classname = Appl.getShortClassName(this);
     try
     {    
-      ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(storefilename)));
-      writeExternal(out);
-      out.close();
+      FileOutputStream fout = new FileOutputStream(storefilename);
+      try
+      {
+        ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(fout));
+        writeExternal(out);
+        out.close();
+      }
+      finally
+      {
+        fout.close();
+      }
       Appl.toMainLog(classname + " has been stored, alias: " + getTStructure().getTableAlias());
     }
     catch (Exception e)
@@ -351,9 +359,17 @@ public abstract class TTable extends JTable implements MultiLanguage, Externaliz
 
   protected void loadFromFile(String storefilename) throws Exception
   {
-    ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(storefilename)));
-    readExternal(in);
-    in.close();
+    FileInputStream fin = new FileInputStream(storefilename);
+    try
+    {
+      ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(fin));
+      readExternal(in);
+      in.close();
+    }
+    finally
+    {
+      fin.close();
+    }
     Appl.toMainLog(Appl.getShortClassName(this) + " has been loaded, alias: " + getTStructure().getTableAlias());
   }
   
@@ -749,9 +765,18 @@ public abstract class TTable extends JTable implements MultiLanguage, Externaliz
       for (int i = 0; i < filenames.length; i++)
       {
         String filename = dirname + filenames[i];
-        ObjectInputStream objin = new ObjectInputStream(new FileInputStream(filename));
-        Objs objs = (Objs)objin.readObject();
-        objin.close();
+        FileInputStream fin = new FileInputStream(filename);
+        Objs objs;
+        try
+        {
+          ObjectInputStream objin = new ObjectInputStream(fin);
+          objs = (Objs)objin.readObject();
+          objin.close();
+        }
+        finally
+        {
+          fin.close();
+        }
 
         TRecord trecord = new TRecord(this, objs);
         if (trecordset.isExist(objs.getId()))
