@@ -125,7 +125,7 @@ public class TableIncoming extends TTable{
   public void updRecord(TRecord trecord){
   	// For a record in error state, the incoming description is replaced by the one already held.
   	// The message is re-saved under that name, so an update never changes the shown description.
-  	// Save failures are ignored and the table update still proceeds.
+  	// Save failures are logged and the table update still proceeds.
   	if(isRecordStateError(trecord.getId())){
   		// A record with this id must already be in the record set.
   		TRecord otr=getTRecordSet().getRecord(trecord.getId());
@@ -138,7 +138,9 @@ public class TableIncoming extends TTable{
       try{
       	emObjsIn.save();
       	logger.info(": EMessage saved in file: "+emObjsIn.getFileName());
-      }catch(Exception e){}
+      }catch(Exception e){
+      	logger.error(": EMessage not saved in file: "+emObjsIn.getFileName(),e);
+      }
   	}
     super.updRecord(trecord);
     setAttr(trecord);
