@@ -124,6 +124,7 @@ public class TableOutgoing extends TTable{
 		// incoming table.
 		setAttr(trecord);
 		super.addRecord(trecord);
+		if(Appl.me != null && Appl.me.isConfirmer()) doSystray(true,(EMessage)trecord.getObjectTransport());
 	}
 
 	public void updRecord(TRecord trecord){
