@@ -24,7 +24,7 @@ public class TRecordComparator implements Comparator, Serializable {
 
     /**
      * Values are compared only when both have the same type. Mixed types or nulls compare as equal
-     * (0). Booleans give 0 when equal and 1 otherwise, whatever the direction.
+     * (0). Booleans order false before true, reversed when descending.
      */
     public int compare(Object o1obj, Object o2obj) {
         Object a= ((TRecord) o1obj).getValueAt(col);
@@ -34,7 +34,7 @@ public class TRecordComparator implements Comparator, Serializable {
         if((a instanceof String) && (b instanceof String)) { return (((String) a).compareTo(((String) b))) * des; }
         if((a instanceof Date) && (b instanceof Date)) { return (((Date) a).compareTo(((Date) b))) * des; }
         if((a instanceof Boolean) && (b instanceof Boolean)) {
-            return (((Boolean) a).equals(((Boolean) b))) ? 0 : 1;
+            return (((Boolean) a).booleanValue() == ((Boolean) b).booleanValue()) ? 0 : (((Boolean) a).booleanValue() ? 1 : -1) * des;
         }
         return 0;
     }
