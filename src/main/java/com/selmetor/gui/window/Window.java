@@ -103,13 +103,18 @@ implements MultiLanguage, Externalizable
 	public void storeSettingsToFile(String storefilename)
 	{
 		String mes = Appl.getShortClassName(this) + ".storeToFile: ";
+		FileOutputStream fos = null;
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(storefilename));
+			fos = new FileOutputStream(storefilename);
+			ObjectOutputStream out = new ObjectOutputStream(fos);
 			// writeExternal first copies the current window state into windowsettings, so the
 			// stored values match the window as it is now.
 			writeExternal(out);
 			out.close();
 		} catch (Exception e) { Appl.toMainLog(mes + "Cannot store: " + storefilename, e); }
+		finally {
+			if (fos != null) try { fos.close(); } catch (IOException e) { }
+		}
 	}
 	
 	public void storeSettings()
@@ -123,10 +128,12 @@ implements MultiLanguage, Externalizable
 	 */
 	private void loadSettingsFromFile(String storefilename) throws Exception
 	{
-		ObjectInputStream in = new ObjectInputStream(
-				new FileInputStream(storefilename));
-		readExternal(in);
-		in.close();
+		FileInputStream fis = new FileInputStream(storefilename);
+		try {
+			ObjectInputStream in = new ObjectInputStream(fis);
+			readExternal(in);
+			in.close();
+		} finally { fis.close(); }
 	}
 	
 	public void loadSettings()
@@ -145,6 +152,7 @@ implements MultiLanguage, Externalizable
 	/* MAIN TITLE --- Set main title and empty additional title : Main */
 	public void setTitleMain()
 	{
+		ls_title_additional = null;
 		setTitle(ls_title.get());
 	}
 	/* MAIN TITLE --- Set main title and additional title : Main - Additional */
