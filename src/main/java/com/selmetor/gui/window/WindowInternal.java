@@ -94,11 +94,11 @@ public abstract class WindowInternal extends JInternalFrame implements MultiLang
 	// Called from outside
 	public void hide_modal()
 	{
-		// jdialogmodal must come from show_modal. Once hidden, the blocked showmodal call returns
-		// and runs do_after_hide_modal again.
+		// jdialogmodal must come from show_modal. Once a modal dialog is hidden, the blocked showmodal
+		// call returns and runs do_after_hide_modal.
 		jdialogmodal.setVisible(false);
 		// Perform additional activities
-		do_after_hide_modal();
+		if (!jdialogmodal.isModal()) do_after_hide_modal();
 	}
 	
 	// To be overrided in the derived classes
