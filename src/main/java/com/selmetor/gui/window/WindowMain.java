@@ -177,10 +177,19 @@ public class WindowMain extends Window {
 
 	
 	/**
-	 * Role-based restrictions. Items are only disabled or relabelled here and never re-enabled.
+	 * Role-based restrictions. Items left by an earlier role are first restored, then disabled or
+	 * relabelled for the current role.
 	 * Plain users, the final else, lose only the Users view.
 	 */
 	private void setupMenus() {
+		mi_incoming.setText(new LangStore("Incoming", "Входящие"));
+		mi_incoming.setEnabled(true);
+		mi_outgoing.setEnabled(true);
+		mi_users.setEnabled(true);
+		mi_accounts.setEnabled(true);
+		mi_createDocument.setEnabled(true);
+		mi_filterdate.setEnabled(true);
+		mi_swiftsend.setEnabled(true);
 		if (Appl.me.isAdministrator()) {
 			                   mi_incoming.setEnabled(false);
 			                   mi_outgoing.setEnabled(false);
