@@ -82,7 +82,7 @@ public class EIKeyException extends Exception {
 	map.put(EIKeyExceptionCode.RB_UNIT_NOT_FOUND.getValue(), new String[]{
 	    "The device could not be found", "Устройство не обнаружено"});
 	map.put(EIKeyExceptionCode.RB_DEVICE_REMOVED.getValue(), new String[]{
-	    "The device has been disconnected", "Устройство не отключено"});
+	    "The device has been disconnected", "Устройство отключено"});
 	map.put(EIKeyExceptionCode.RB_COMMUNICATIONS_ERROR.getValue(), new String[]{
 	    "Invalid response received from the device", "Недопустимый ответ от устройства"});
 	map.put(EIKeyExceptionCode.RB_DIR_NOT_FOUND.getValue(), new String[]{
