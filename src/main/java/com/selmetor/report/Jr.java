@@ -3,6 +3,7 @@ package com.selmetor.report;
 import com.selmetor.util.FileIO;
 
 import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,13 +49,17 @@ public abstract class Jr
   protected void print_objects(Object[] objs, WindowAdapter windowadapter) throws Exception
   {
     JRDataSource ds = new JRMapArrayDataSource(objs);
+    final JRFileVirtualizer virtualizer = new JRFileVirtualizer( 5 );
     try{
-      JRFileVirtualizer virtualizer = new JRFileVirtualizer( 5 );
       JasperPrint jasperPrint = create(repfilename,ds,virtualizer);
       JasperViewer jasperViewer =new JasperViewer(jasperPrint,false);
       jasperViewer.addWindowListener(windowadapter);
+      jasperViewer.addWindowListener(new WindowAdapter(){
+        @Override
+        public void windowClosed(WindowEvent we){virtualizer.cleanup();}
+      });
       jasperViewer.setVisible(true);
-    }catch(Exception e){e.printStackTrace();}
+    }catch(Exception e){e.printStackTrace();virtualizer.cleanup();throw e;}
 
   }
 
