@@ -214,6 +214,7 @@ public class SignsReport {
 		
 		
 		RtfWriter rtf = RtfWriter.getInstance(document, new FileOutputStream(rtffilename));
+		try {
 		rtf.setHasTitlePage(false);
 		
 		RtfHeaderFooters header = new RtfHeaderFooters(),
@@ -277,11 +278,11 @@ public class SignsReport {
 		    chapter.add( new Paragraph( Str.getSuperString(fsize, 30), font_c_10_b) );
 		}
 		catch (Exception e) {
-			// This returns before the chapter is added to the document.
+			// This throws before the chapter is added to the document.
 			Appl.showErrorBox("File do not found: " +
 					fullfilename);
 			Appl.toMainLog("", e);
-			return;
+			throw e;
 		}
 		
 		
@@ -315,7 +316,9 @@ public class SignsReport {
 		document.add(chapter);
 
 		
+		} finally {
 		document.close();
+		}
 		
 		
 	}
