@@ -120,8 +120,12 @@ public class SettSw extends Properties {
     public boolean load() {
         try{
             FileInputStream ifsettings=new FileInputStream(pathToSettings);
-            super.load(ifsettings);
-            ifsettings.close();
+            try{
+                super.load(ifsettings);
+            }
+            finally{
+                ifsettings.close();
+            }
             // Opened only after the settings file has loaded, so a missing remains file still
             // reports failure.
             ObjectInputStream objs_currs_accs_remains=new ObjectInputStream(new FileInputStream(FNAME_CURRS_ACCS_REMAINS));
@@ -132,6 +136,9 @@ public class SettSw extends Properties {
                 // An unreadable or wrongly typed remains map becomes empty, and load still returns
                 // true.
                 this.currs_accs_remains=new HashMap<String,String>();
+            }
+            finally{
+                objs_currs_accs_remains.close();
             }
         }
         catch(Exception e){
@@ -147,11 +154,19 @@ public class SettSw extends Properties {
     public boolean save() {
         try{
             FileOutputStream ofsettings=new FileOutputStream(pathToSettings);
-            super.store(ofsettings,description);
-            ofsettings.close();
+            try{
+                super.store(ofsettings,description);
+            }
+            finally{
+                ofsettings.close();
+            }
             ObjectOutputStream objs_currs_accs_remains=new ObjectOutputStream(new FileOutputStream(FNAME_CURRS_ACCS_REMAINS));
-            objs_currs_accs_remains.writeObject(this.currs_accs_remains);
-            objs_currs_accs_remains.close();
+            try{
+                objs_currs_accs_remains.writeObject(this.currs_accs_remains);
+            }
+            finally{
+                objs_currs_accs_remains.close();
+            }
         }
         catch(Exception e){
             return false;
