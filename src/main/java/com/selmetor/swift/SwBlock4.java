@@ -6,6 +6,7 @@ import com.selmetor.util.HashArrays;
 import com.selmetor.util.Str;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -61,6 +62,10 @@ public class SwBlock4 {
    * Повторные поля с уже встречавшимся кодом
    */
   private HashArrays fieldsmore1 = new HashArrays();
+  /**
+   * Все поля в порядке следования в файле
+   */
+  private ArrayList allfields = new ArrayList();
 
 
   // Used logger service
@@ -130,6 +135,7 @@ public class SwBlock4 {
    * and getFieldByNum relies on that order.
    */
   private void addField( SwBlock4Field swblock4field ) {
+    allfields.add( swblock4field );
     if ( !fields.add( swblock4field.getCode(), swblock4field ) ) {
       // repeated field code is kept separately
       fieldsmore1.add( swblock4field.getCode(), swblock4field );
@@ -210,10 +216,11 @@ public class SwBlock4 {
     //write start of block4
     s = "{4:" + Appl.EOL;
     // Output is windows-1251: "{4:", then each field as ":code:" followed by its lines, then "-}".
-    // Only fields held in fields are written; repeats kept in fieldsmore1 are not.
+    // Fields are written in file order, repeats included; codes removed by delField are skipped.
     out.write( s.getBytes( "windows-1251" ) );
-    for (int i=0;i<fields.size();i++){
-      SwBlock4Field swblock4field = (SwBlock4Field) fields.getObject( i );
+    for (int i=0;i<allfields.size();i++){
+      SwBlock4Field swblock4field = (SwBlock4Field) allfields.get( i );
+      if ( !isFieldExists( swblock4field.getCode() ) ) continue;
       String fcode = ":" + swblock4field.getCode() + ":";
       out.write( fcode.getBytes( "windows-1251" ) );
       swblock4field.writeTo( out );
