@@ -77,8 +77,11 @@ public class SwFile {
 	Appl.toSwiftLog("File length is: " + filelen);
     byte[] buf = new byte[filelen];
     FileInputStream fis = new FileInputStream(fullfilename); //откр потока
-	fis.read(buf); //чит потоку
-	fis.close(); //закрыть
+	try {
+	  fis.read(buf); //чит потоку
+	} finally {
+	  fis.close(); //закрыть
+	}
 
 	Appl.toSwiftLog("Checking the integrity of the swift file...");
 
@@ -217,6 +220,7 @@ public class SwFile {
 
     Appl.toSwiftLog("Writing shaped blocks in the file...");
 
+    try {
     swblock1.writeTo(fos);
 	Appl.toSwiftLog("swblock1 writed");
 
@@ -231,10 +235,12 @@ public class SwFile {
 
 	swblock4.writeTo(fos);
 	Appl.toSwiftLog("swblock4 writed");
+    } finally {
 
     // Closes the stream it is given. Blocks are written in the order 1, 2, 4, and no other blocks
     // are written.
     fos.close();
+    }
 	Appl.toSwiftLog("Writing in the file DONE");
   }
 
@@ -369,7 +375,7 @@ public class SwFile {
   public static boolean isSwift( String filename ) {
     Appl.toSwiftLog( "Verifying swift file... " + filename );
 
-    FileInputStream fis;
+    FileInputStream fis = null;
     File file = new File( filename );
     try {
 
@@ -399,6 +405,11 @@ public class SwFile {
   }
   catch( IOException e ) {
 	  Appl.toSwiftLog( "isSwift:IOException " + e.getMessage(), e );
+  }
+  finally {
+    if ( fis != null ) {
+      try { fis.close(); } catch( IOException ex ) { }
+    }
   }
   Appl.toSwiftLog( "isSwift:File: " + filename + " Verify is WRONG!!!" );
   return false;
