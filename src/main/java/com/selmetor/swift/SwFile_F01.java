@@ -150,7 +150,7 @@ public class SwFile_F01 extends SwFile {
     //posr_sc - БИК посреднического банка
     if (swblock4.isFieldExists( "56A" )){
       SwBlock4Field f56A = swblock4.getField( "56A" );
-      posr_bank_name = f56A.getValue( SwBlock4.V_NAME );
+      posr_bank_name = Str.fromDOSToWin( f56A.getValue( SwBlock4.V_NAME ) );
       posr_sc = f56A.getValue( SwBlock4.V_BIK );
     }
     //summa_propisu - Сумма прописью
