@@ -79,7 +79,7 @@ public class SwFile_P14 extends SwFile {
         // The first three characters are the currency code. The rest is the amount, formatted by
         // Format.f12.
         String code = fieldvalue.substring(0,3);
-        if (!code.endsWith(curr)) { new SwiftException("Wrong currency! " + curr +" : "+code);}
+        if (!code.endsWith(curr)) { throw new SwiftException("Wrong currency! " + curr +" : "+code);}
         code = fieldvalue.substring(3);
         return Format.f12(code);
     }
