@@ -77,7 +77,7 @@ public class ThrSwiftSend extends Thr {
               onemore = false;
             } catch (Exception e) {
               e.printStackTrace();
-              String msg = e.getMessage();
+              String msg = String.valueOf(e.getMessage());
               int index = msg.indexOf("Invalid transaction id");
               msg.indexOf("No such entity");
               if (index < 0)
@@ -89,7 +89,7 @@ public class ThrSwiftSend extends Thr {
                 throw e;
               }
 
-              String errexc = index>0?"Invalid transaction id":"No such entity";
+              String errexc = index>=0?"Invalid transaction id":"No such entity";
               Appl.toMainLog("processSend(): <" + errexc + ">, retry.. <=====");
               Appl.toSwiftLog("processSend(): <" + errexc + ">, retry.. <=====");
               Thread.currentThread();
@@ -114,6 +114,11 @@ public class ThrSwiftSend extends Thr {
           Appl.showErrorBox(errmes);
           Appl.toSwiftLog(errmes);
           Appl.toClientLog(errmes);
+          String badfile = Appl.DIR_FILES_BAD + FileIO.getShortFileName(swiftfilename);
+          FileIO.copy(swiftfilename, badfile);
+          Appl.toSwiftLog("ThrSwiftSend: Copying: " + swiftfilename + " ---> " + badfile);
+          FileIO.delete(swiftfilename);
+          Appl.toSwiftLog("ThrSwiftSend: Deleted: " + swiftfilename);
         }
       }
 //--------------------------------------------------------
@@ -171,7 +176,11 @@ public class ThrSwiftSend extends Thr {
 
 
     // Берется первый файл списка
-    swiftfilename = Appl.getSwiftSendDirOut() + filenames[0];
+    int i = 0;
+    while (i < filenames.length - 1 &&
+           new File(Appl.getSwiftSendDirOut() + filenames[i]).isDirectory())
+      i++;
+    swiftfilename = Appl.getSwiftSendDirOut() + filenames[i];
 
     logdebug.write("-----------------------------------------------------------------------------",
                    false);
