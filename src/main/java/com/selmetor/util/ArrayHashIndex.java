@@ -49,8 +49,8 @@ public class ArrayHashIndex implements java.io.Serializable {
         if (old_obj == null)
             return false;
 
-        // The position is found by equals on the value, taking the first match in list order.
-        int index = values.indexOf(old_obj);
+        // The position is found from the key's place in the key list.
+        int index = keys.indexOf(key);
         if (index < 0)
             return false;
 
@@ -71,11 +71,12 @@ public class ArrayHashIndex implements java.io.Serializable {
         if (obj == null)
             return false;
 
-        if (!values.remove(obj))
+        int index = keys.indexOf(key);
+        if (index < 0)
             return false;
 
-        if (!keys.remove(key))
-            return false;
+        values.remove(index);
+        keys.remove(index);
 
         if (map.remove(key) == null)
             return false;
