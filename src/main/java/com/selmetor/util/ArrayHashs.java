@@ -57,9 +57,14 @@ public class ArrayHashs implements java.io.Serializable {
      * 删除一个HASHMAP对象
      */
     public int del(HashMap hm) {
-        // ArrayList.remove uses equals and HashMap equality compares entries, so the first map
-        // with equal contents is removed, not necessarily this instance.
-        al.remove(hm);
+        // HashMap equality compares entries, so the map is located by identity to remove this
+        // exact instance.
+        for (int i = 0; i < al.size(); i++) {
+            if (al.get(i) == hm) {
+                al.remove(i);
+                break;
+            }
+        }
         return getSize();
     }
 
