@@ -44,8 +44,9 @@ public class ArraySort {
             Object o1 = ((SortElement) obj1).getKey();
             Object o2 = ((SortElement) obj2).getKey();
 
-            // Only two keys of the same listed type are compared; mixed types, other types and
-            // null keys compare as equal. Boolean orders false before true.
+            // Two keys of the same listed type are compared by value; keys of different types are
+            // grouped by type, and other types and null keys compare as equal within their own group.
+            // Boolean orders false before true.
             if (o1 instanceof Integer && o2 instanceof Integer) {
                 // Multiplying by des (1 or -1) flips the order for a descending sort.
                 return ((Integer) o1).compareTo(((Integer) o2)) * des;
@@ -53,6 +54,8 @@ public class ArraySort {
                 return ((Long) o1).compareTo(((Long) o2)) * des;
             } else if (o1 instanceof Float && o2 instanceof Float) {
                 return ((Float) o1).compareTo(((Float) o2)) * des;
+            } else if (o1 instanceof Double && o2 instanceof Double) {
+                return ((Double) o1).compareTo(((Double) o2)) * des;
             } else if (o1 instanceof String && o2 instanceof String) {
                 return ((String) o1).compareTo(((String) o2)) * des;
             } else if (o1 instanceof Date && o2 instanceof Date) {
@@ -60,8 +63,20 @@ public class ArraySort {
             } else if (o1 instanceof Boolean && o2 instanceof Boolean) {
                 return ((Boolean) o1).compareTo(((Boolean) o2)) * des;
             } else
-                return 0;
+                return Integer.compare(typeRank(o1), typeRank(o2));
 
+        }
+
+        private int typeRank(Object o) {
+            if (o instanceof Integer) return 0;
+            if (o instanceof Long) return 1;
+            if (o instanceof Float) return 2;
+            if (o instanceof Double) return 3;
+            if (o instanceof String) return 4;
+            if (o instanceof Date) return 5;
+            if (o instanceof Boolean) return 6;
+            if (o != null) return 7;
+            return 8;
         }
     }
 
