@@ -63,10 +63,11 @@ public class DateTime {
 
     public static Date getBeginDay(Date date) {
         DateTime dt = new DateTime(date);
-        // Milliseconds are not reset: 10:15:30.250 becomes 00:00:00.250, and getEndDay gives
-        // 23:59:59.250.
+        // Milliseconds are set too: 10:15:30.250 becomes 00:00:00.000, and getEndDay gives
+        // 23:59:59.999.
         dt.setHour(0);
         dt.setMinute(0);
+        dt.calendar.set(Calendar.MILLISECOND, 0);
         dt.setSecond(0);
         return dt.getDate();
     }
@@ -75,6 +76,7 @@ public class DateTime {
         DateTime dt = new DateTime(date);
         dt.setHour(23);
         dt.setMinute(59);
+        dt.calendar.set(Calendar.MILLISECOND, 999);
         dt.setSecond(59);
         return dt.getDate();
     }
