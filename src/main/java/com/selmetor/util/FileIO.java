@@ -27,21 +27,36 @@ public class FileIO {
 	
 	/**
 	 * Reads until read returns -1, then closes both streams, so callers must not use either stream
-	 * afterwards. Every call goes through the one static BUF.
+	 * afterwards. Every call uses its own buffer of BUF_LEN bytes.
 	 */
 	public static final void copy(InputStream is, OutputStream os) 
 		throws Exception {
-		for(;;){
-			int readlen = is.read(BUF);
-			if( readlen < 0 ) break;
-			os.write(BUF, 0, readlen);
+		byte[] buf = new byte[BUF_LEN];
+		try {
+			for(;;){
+				int readlen = is.read(buf);
+				if( readlen < 0 ) break;
+				os.write(buf, 0, readlen);
+			}
+		} finally {
+			try {
+				is.close();
+			} finally {
+				os.close();
+			}
 		}
-		is.close();
-		os.close();
 	}
 	public static final void copy(File filesource, File filetarget)
 		throws Exception {
-		copy(new FileInputStream(filesource), new FileOutputStream(filetarget));
+		FileInputStream fis = new FileInputStream(filesource);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(filetarget);
+		} catch (Exception e) {
+			fis.close();
+			throw e;
+		}
+		copy(fis, fos);
 	}
 	
 	public static final void copy(String filenamesource, String filenametarget)
@@ -121,8 +136,7 @@ public class FileIO {
 	public static final boolean delete(String fullfilename) {
 		try {
 			File file = new File(fullfilename);
-			file.delete();
-			return true;
+			return file.delete();
 		} catch (Exception e) {
 			return false;
 		}
@@ -198,9 +212,13 @@ public class FileIO {
 		BufferedReader br = new BufferedReader(isr);
 		ArrayList<String> al = new ArrayList<String>();
 		
-		String s;
-		while ((s = br.readLine()) != null) {
-			al.add(s);
+		try {
+			String s;
+			while ((s = br.readLine()) != null) {
+				al.add(s);
+			}
+		} finally {
+			br.close();
 		}
 		String[] ss = new String[al.size()];
 		al.toArray(ss);
@@ -229,8 +247,11 @@ public class FileIO {
 			throw new Exception("File don't found: " + fullfilename);
 		
 		FileOutputStream fos = new FileOutputStream(fullfilename, true);
-		writeLine(fos, line);
-		fos.close();
+		try {
+			writeLine(fos, line);
+		} finally {
+			fos.close();
+		}
 		
 	}
 	/**
@@ -350,6 +371,7 @@ public class FileIO {
 	    		throw new IOException("Could not completely read file "+file.getName());
 	    	}
 	    } catch (IOException ioe) {
+	    	throw ioe;
 	    } catch (Throwable e) {
 	    } finally {
 		    is.close();
@@ -361,8 +383,7 @@ public class FileIO {
 
 	
 	/**
-	 * 16 KiB, 16384 bytes, shared by every copy call.
+	 * 16 KiB, 16384 bytes, the buffer size of every copy call.
 	 */
 	private static final int BUF_LEN = 1024 * 16;
-	private static byte[] BUF = new byte[BUF_LEN];
 }
