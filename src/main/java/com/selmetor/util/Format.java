@@ -187,7 +187,7 @@ public class Format {
 		
 		int pos = summa.indexOf(Format.MONEY_SEPARATOR);
 		
-		if(summa.length() - pos  != 3) 
+		if(pos < 0 || summa.length() - pos  != 3) 
 			return false;
 		
 		return true;
