@@ -43,7 +43,7 @@ public class Log
   }
     private void close_log() {
         try {
-            log.close();
+            if( log != null ) log.close();
         }
         catch( Exception e ){
             throw new RuntimeException( e );
@@ -173,10 +173,11 @@ public class Log
         log.write( comments, e, isCrypto );
     }
     public void writeFile( String filenamefull, boolean isCrypto ) {
+        FileInputStream fis = null;
         try {
             // Read with the platform default charset, and each line becomes its own stamped entry.
             // A failure is written into this same log rather than thrown.
-            FileInputStream fis = new FileInputStream( filenamefull );
+            fis = new FileInputStream( filenamefull );
             InputStreamReader isr = new InputStreamReader( fis );
             BufferedReader br = new BufferedReader( isr );
             while(true) {
@@ -188,6 +189,9 @@ public class Log
             newLine();
         }
         catch( Exception e ){
+            if( fis != null ) {
+                try { fis.close(); } catch( Exception ce ) {}
+            }
             write( "filenamefull="+filenamefull, e, isCrypto );
         }
     }
