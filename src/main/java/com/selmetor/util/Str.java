@@ -84,7 +84,7 @@ public class Str
 			java.io.BufferedReader br = new java.io.BufferedReader(
 					new java.io.InputStreamReader(
 					new java.io.ByteArrayInputStream(
-							 	src.getBytes("windows-1251"))));
+							 	src.getBytes("windows-1251")), "windows-1251"));
 			while (br.ready()) {
 				String s = br.readLine();
 				if (s.equals("")) {
@@ -331,7 +331,7 @@ public class Str
     else if(s.charAt(i)=='\u0407') result2 = result2+(char)1198;
     else if(s.charAt(i)=='\u045c') result2 = result2+(char)1179;
     else if(s.charAt(i)=='\u045b') result2 = result2+(char)1211;
-    else if(s.charAt(i)=='\u04e9') result2 = result2+(char)1257;
+    else if(s.charAt(i)=='\u0491') result2 = result2+(char)1257;
     else if(s.charAt(i)=='\u0454') result2 = result2+(char)1171;
     else if(s.charAt(i)=='\u0458') result2 = result2+(char)1241;
     else if(s.charAt(i)=='\u0405') result2 = result2+(char)1186;
