@@ -52,14 +52,14 @@ public class CSPUtil {
 		System.out.println("Algorithm:" + privateKey.getAlgorithm());
 		System.out.println("Format:" + privateKey.getFormat());
 		System.out.println("Serial UID:" + 6034044314589513430L);
-		System.out.println(privateKey.toString());
+		System.out.println("Private key loaded");
 		KeyParams publicKeyParams = new KeyParams(hProv);
 		Object[] publicKeys = publicKeyParams.getPublicKeyList();
 		System.out.println("Length Public:" + publicKeys.length);
 		// The CSP handle of the first private key is the key handed to cpEncrypt.
 		hSKey = gammaParams.getCSPHandle();
 		System.out.println("CSPHandle:" + hSKey);
-		System.out.println("Trying encrypt data:" + new String(data));
+		System.out.println("Trying encrypt data, length:" + data.length);
 		ret = TumarCspFunctions.cpEncrypt(hProv, hSKey, 0, 1, 0, data,
 				data.length, data.length);
 
