@@ -550,7 +550,7 @@ public class CertificateHelper {
         log.info("Server is up");
         List<String> ver = WSClient.getInstance().getWebraWS().getVersion();
 
-        if ("getVersion=null".equals(ver)) {
+        if (ver.contains("getVersion=null")) {
             log.info("Problem in function getVersion");
             return false;
         }
