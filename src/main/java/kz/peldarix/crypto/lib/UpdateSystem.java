@@ -17,7 +17,7 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
-import sun.net.www.protocol.https.HttpsURLConnectionImpl;
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Checks the web service and compares three local schema and WSDL files with the server's copies.
@@ -41,7 +41,7 @@ public class UpdateSystem {
 			else {
 				log.info("Server work");				
 				List<String> ver = WSClient.getInstance().getWebraWS().getVersion();
-				if ( !"getVersion=null".equals(ver) ) {
+				if ( !ver.contains("getVersion=null") ) {
 					log.info("Version info: ");
 					for (String s : ver) {
 						log.info(s);
@@ -95,7 +95,7 @@ public class UpdateSystem {
 			URL url = new URL(WebClientProps.getInstance().get("WSDL.location"));
 			URLConnection conn = url.openConnection();
 						
-			((HttpsURLConnectionImpl)conn).setSSLSocketFactory(sslFactory);
+			if (conn instanceof HttpsURLConnection) ((HttpsURLConnection)conn).setSSLSocketFactory(sslFactory);
 			SAXBuilder parser = new SAXBuilder();
 			// External general and parameter entities are switched off, so the fetched document
 			// cannot pull in other files or URLs while it is parsed.
@@ -112,9 +112,9 @@ public class UpdateSystem {
 			return buff.toString();
 		}catch (Exception e) {
 			e.printStackTrace();
+			// Any failure in fetching or parsing is passed on to the caller.
+			throw e;
 		}
-		// Any failure in fetching or parsing returns null to the caller.
-		return null;
 	}
 	private void SaveFile(String file_name, String data) throws Exception {				
 		log.info(file_name + " from server not equals");
