@@ -35,9 +35,9 @@ public class MSTemplate {
 	 */
 
 	public static ASN1Set getASN1Template(String name) throws IOException {
-		// The name's bytes in the platform default charset are read back as Cp1251, then
+		// The name's bytes in Cp1251 are read back as Cp1251, then
 		// re-encoded as UTF-16.
-		String stringCp1251 = new String(name.getBytes(), "Cp1251");
+		String stringCp1251 = new String(name.getBytes("Cp1251"), "Cp1251");
 		byte[] unicode = stringCp1251.getBytes("Unicode");
 		byte[] unicodeWithoutBOM = null;
 		//
