@@ -176,7 +176,7 @@ public class Pkcs7Data {
 			textStream.read(text, 0, size);
 
 			// Remove BOM (byte order mark) bytes
-			if (text[0] == -1 && text[1] == -2)
+			if (size >= 2 && text[0] == -1 && text[1] == -2)
 				text = UtilCM.copyByte(text, 2, size - 2);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -232,7 +232,7 @@ public class Pkcs7Data {
 						.getContent();
 			}
 		} catch (CMSException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Invalid PKCS#7 structure", e);
 		}
 
 	}
@@ -268,7 +268,7 @@ public class Pkcs7Data {
 			crt = signedData.getCertificatesAndCRLs("Collection",
 					GammaTechProvider.PROVIDER_NAME);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot build certificate store", e);
 		}
 		return crt;
 	}
@@ -332,6 +332,9 @@ public class Pkcs7Data {
 			Collection certificates = null;
 			X509Certificate certificate = null;
 			String signatureAlg = null;
+			if (signers.isEmpty()) {
+				return false;
+			}
 			for (Iterator iterator = signers.iterator(); iterator.hasNext();) {
 				SignerInformation signer = (SignerInformation) iterator.next();
 
@@ -382,8 +385,8 @@ public class Pkcs7Data {
 				}
 
 				// Check hashToData with hash in pkcs#7
-				if (signature.verify(signer.getSignature()) && hashFromPkcs != null) {
-					if (!verifyHashes(hashAlgId, hashFromPkcs)) {
+				if (signature.verify(signer.getSignature())) {
+					if (sigAttr != null && (hashFromPkcs == null || !verifyHashes(hashAlgId, hashFromPkcs))) {
 						return false;
 					}
 				} else {
