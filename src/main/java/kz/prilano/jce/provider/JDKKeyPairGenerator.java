@@ -117,8 +117,14 @@ public class JDKKeyPairGenerator
 				hProv = TumarCspFunctions.cpAcquireContext("",
 						-268435456,
 						LibraryWrapper.PV_TABLE);
-				profile = TumarCspFunctions.cpUrlToNewUrl(profile, password, 0, hProv);
-				TumarCspFunctions.cpReleaseContext(hProv, 0);
+				try
+				{
+					profile = TumarCspFunctions.cpUrlToNewUrl(profile, password, 0, hProv);
+				}
+				finally
+				{
+					TumarCspFunctions.cpReleaseContext(hProv, 0);
+				}
 				try
 				{
 					hProv = TumarCspFunctions.cpAcquireContext(profile,
@@ -127,7 +133,7 @@ public class JDKKeyPairGenerator
 				}
 				catch (Exception e)
 				{
-					hProv = 0;
+					throw e;
 				}
 			}
 
@@ -229,7 +235,7 @@ public class JDKKeyPairGenerator
 				}
 				catch (Exception e)
 				{
-					hProv = 0;
+					throw e;
 				}
 			}
 		
