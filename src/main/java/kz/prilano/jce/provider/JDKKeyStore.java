@@ -181,6 +181,8 @@ public abstract class JDKKeyStore
 			if(ex.errorRes.getError() == -2146893811) {
 				keySpec = 1;
 				hKey = TumarCspFunctions.cpGetUserKey(hProv, keySpec);
+			} else {
+				throw ex;
 			}
 		}
 
@@ -192,8 +194,11 @@ public abstract class JDKKeyStore
 		{
 			throw new KeyStoreException("Certificate to container not imported", e);
 		}
-		// The key handle obtained above is released once the certificate is written.
-		TumarCspFunctions.cpDestroyKey(hProv, hKey);
+		finally
+		{
+			// The key handle obtained above is released whether or not the certificate is written.
+			TumarCspFunctions.cpDestroyKey(hProv, hKey);
+		}
 	}
 
 	/**
@@ -299,8 +304,9 @@ public abstract class JDKKeyStore
 			verifyForBta();
 			try
 			{
-				hProv = TumarCspFunctions.cpAcquireContext(this.profile, 64,
-					LibraryWrapper.PV_TABLE);
+				if (hProv.longValue() == 0L)
+					hProv = TumarCspFunctions.cpAcquireContext(this.profile, 64,
+						LibraryWrapper.PV_TABLE);
 			}
 			catch (Throwable t)
 			{
@@ -314,9 +320,10 @@ public abstract class JDKKeyStore
 			// This is the fallback. With no url, the profile is converted using the password. With
 			// only a url, that url is converted. With both, the url is cleared and the context is
 			// opened with an empty name.
+			Number hProvLocal = 0;
 			try
 			{
-				Number hProvLocal = TumarCspFunctions.cpAcquireContext("", -268435456,
+				hProvLocal = TumarCspFunctions.cpAcquireContext("", -268435456,
 					LibraryWrapper.PV_TABLE);
 				
 				if (url.length() == 0)
@@ -334,11 +341,14 @@ public abstract class JDKKeyStore
 						url = "";
 					}
 				TumarCspFunctions.cpReleaseContext(hProvLocal, 0);
+				hProvLocal = 0;
 				hProv = TumarCspFunctions.cpAcquireContext(url, 64,
 					LibraryWrapper.PV_TABLE);
 			}
 			catch (Throwable t)
 			{
+				if (hProvLocal.longValue() != 0L)
+					TumarCspFunctions.cpReleaseContext(hProvLocal, 0);
 				hProv = 0;
 				// Every failure here is reported as a likely wrong password.
 				throw new RuntimeException("Keys loading error. Possible cause: password is incorrect.");
@@ -355,10 +365,11 @@ public abstract class JDKKeyStore
 	{
 		// Reads the device name and stored password from the profile. Only kztoken and idcard
 		// devices are checked; other devices pass through unchanged.
+		Number hProvLocal = 0;
 		try
 		{
 			// проверим, что у профиля - devname "kztoken", а password - не пустой.
-			Number hProvLocal = TumarCspFunctions.cpAcquireContext("", -268435456,
+			hProvLocal = TumarCspFunctions.cpAcquireContext("", -268435456,
 				LibraryWrapper.PV_TABLE);
 			// Conversion uses flag 1 with an empty password. Fields 3 and 0 of the result are read
 			// as device name and stored password, decoded as Cp1251.
@@ -368,6 +379,7 @@ public abstract class JDKKeyStore
 			byte[] profilePass = TumarCspFunctions.cpGetDataFromUrl(hProvLocal, urlLocal, 0);
 
 			TumarCspFunctions.cpReleaseContext(hProvLocal, 0);
+			hProvLocal = 0;
 
 			String profileDevString = null;
 			String profilePassString = null;
@@ -397,6 +409,8 @@ public abstract class JDKKeyStore
 		}
 		catch (Throwable t)
 		{
+			if (hProvLocal.longValue() != 0L)
+				TumarCspFunctions.cpReleaseContext(hProvLocal, 0);
 			// Every failure, including the deliberate one above, is rethrown with the same
 			// password message.
 			throw new CSPException(new ErrorResolver(hProv), "Password length must be more than 0" + " symbols for kztoken/idcard." + " Error load profile ");
