@@ -487,7 +487,7 @@ public class FormF01 extends Form {
 			Appl.showErrorBox("Name of intermediary bank does't exist", "Не указано наименование банка посредника");
 			return false;
 		}
-		if (this.leField56ABank.getEditText().matches("[а-яА-Я]{0,60}")) {
+		if (this.leField56ABank.getEditText().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Name of intermediary bank must contain only latin chars!", 
 					"Наименование банка посредника должно содержать только латинские символы!" );
 			return false;
@@ -499,9 +499,9 @@ public class FormF01 extends Form {
 					"Наименование отправителя не должно превышать 60 символов!" );
 			return false;
 		}
-		// The {0,60} pattern also matches an empty string, so an empty sender name fails here with
-		// the Latin-letters message.
-		if (this.rs.getName().matches("[а-яА-Я]{0,60}")) {
+		// The pattern also matches an empty string, so an empty sender name fails here with the
+		// Latin-letters message.
+		if (this.rs.getName().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Sender description must have only Latin chars", 
 					"Наименование отправителя " +
 					"  должно  состоять только из латинских символов!" );
@@ -515,7 +515,7 @@ public class FormF01 extends Form {
 					"Наименование банка отправителя не должно превышать 60 символов!" );
 			return false;
 		}
-		if (this.rs.getBankName().matches("[а-яА-Я]{0,60}")) {
+		if (this.rs.getBankName().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Sender bank description must have only Latin chars", 
 					"Наименование банка отправителя " +
 					"  должно  состоять только из латинских символов!" );
@@ -524,7 +524,7 @@ public class FormF01 extends Form {
 		}
 		
 		
-		if (this.rs.getChief().matches("[а-яА-Я]{0,60}")) {
+		if (this.rs.getChief().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Sender Chief name must have only Latin chars", 
 					"Имя руководителя  отправителя " +
 					"  должно  состоять только из латинских символов!" );
@@ -532,7 +532,7 @@ public class FormF01 extends Form {
 			
 		}
 		
-		if (this.rs.getMainBk().matches("[а-яА-Я]{0,60}")) {
+		if (this.rs.getMainBk().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Sender MainBK name must have only Latin chars", 
 					"Имя Главного бухгалтера " +
 					" отправителя " +
@@ -556,7 +556,7 @@ public class FormF01 extends Form {
 					"Наименование банка бенефициара не должно превышать 60 символов!" );
 			return false;
 		}
-		if (this.rr.getBankName().matches("[а-яА-Я]{0,60}")) {
+		if (this.rr.getBankName().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Beneficiary bank description must have only Latin chars", 
 					"Наименование банка бенефициара " +
 					"  должно  состоять только из латинских символов!" );
@@ -569,7 +569,7 @@ public class FormF01 extends Form {
 					"Наименование бенефициара не должно превышать 60 символов!" );
 			return false;
 		}
-		if (this.rr.getName().matches("[а-яА-Я]{0,60}")) {
+		if (this.rr.getName().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Beneficiary description must have only Latin chars", 
 					"Наименование бенефициара " +
 					" должно  состоять только из латинских символов!");
@@ -578,7 +578,7 @@ public class FormF01 extends Form {
 		}		
 		
 		
-		if (this.rr.getChief().matches("[а-яА-Я]{0,60}")) {
+		if (this.rr.getChief().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Beneficiary Chief name must have only Latin chars", 
 					"Имя руководителя " +
 					" бенефициара " +
@@ -586,7 +586,7 @@ public class FormF01 extends Form {
 			return false;
 			
 		}
-		if (this.rr.getMainBk().matches("[а-яА-Я]{0,60}")) {
+		if (this.rr.getMainBk().matches("(?s)|.*\\p{IsCyrillic}.*")) {
 			Appl.showErrorBox("Beneficiary MainBK name must have only Latin chars", 
 					"Имя Главного бухгалтера " +
 					" бенефициара " +
