@@ -225,8 +225,14 @@ public class JDKKeyPairGenerator
 				hProv = TumarCspFunctions.cpAcquireContext("",
 						-268435456,
 						LibraryWrapper.PV_TABLE);
-				profile = TumarCspFunctions.cpUrlToNewUrl(profile, password, 0, hProv);
-				TumarCspFunctions.cpReleaseContext(hProv, 0);
+				try
+				{
+					profile = TumarCspFunctions.cpUrlToNewUrl(profile, password, 0, hProv);
+				}
+				finally
+				{
+					TumarCspFunctions.cpReleaseContext(hProv, 0);
+				}
 				try
 				{
 					hProv = TumarCspFunctions.cpAcquireContext(profile,
