@@ -345,9 +345,10 @@ public class FileIO {
 	public static byte[] getBytesFromFile(File file) throws IOException {
 		Appl.toSwiftLog( "start reading file:" + file.getAbsolutePath() );
 		new Thread();
-		// These change the calling thread itself, and its new name and maximum priority stay after
-		// return.
+		// These change the calling thread itself; its name and priority are restored on return.
 		Thread t = Thread.currentThread();
+		String oldName = t.getName();
+		int oldPriority = t.getPriority();
 		t.setName("FileIO.getBytesFromFile");
 		t.setPriority(Thread.MAX_PRIORITY);
 	    InputStream is = new FileInputStream(file);
@@ -374,6 +375,8 @@ public class FileIO {
 	    	throw ioe;
 	    } catch (Throwable e) {
 	    } finally {
+		    t.setName(oldName);
+		    t.setPriority(oldPriority);
 		    is.close();
 		    Appl.toSwiftLog( "end reading file:" + file.getAbsolutePath() );
 	    }
