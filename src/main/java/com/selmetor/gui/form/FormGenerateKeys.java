@@ -847,14 +847,14 @@ public class FormGenerateKeys extends Form
 			else if(myTab == 1)
 			{
 					// The iKey password check applies only to iKey1000; JavaToken goes straight to
-					// generation. lbDo is enabled again only after doGenerateKeys returns, and
-					// stays disabled when the check fails.
+					// generation. lbDo is enabled again after doGenerateKeys returns or the check
+					// fails.
 					if(!comboKeyStore.getSelectedItem().equals("JavaToken")) {
 						if (isCorrectIKeyPassword())
 						{
 							doGenerateKeys();
-							lbDo.setEnabled(true);
 						}
+						lbDo.setEnabled(true);
 					}
 					
 					if(comboKeyStore.getSelectedItem().equals("JavaToken")) {
