@@ -2289,7 +2289,7 @@ public final class Appl
             int index2 = s.indexOf("No such entity");
             if(index1 >= 0 || index2 >= 0)
             {
-                String errexc = (index1 > 0) ? "Invalid transaction id" : "No such entity";
+                String errexc = (index1 >= 0) ? "Invalid transaction id" : "No such entity";
                 Appl.toMainLog("addSign(): <" + errexc + ">, retry.. <=====");
                 Thread.currentThread().sleep(100);
                   Appl.addSign(em);
