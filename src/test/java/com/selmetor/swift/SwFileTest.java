@@ -52,5 +52,10 @@ class SwFileTest {
     assertEquals("20260101000000", b4.getFieldByNum("60S", 1).getValue("LAST_TR"));
     assertEquals("20260101235959", b4.getFieldByNum("60S", 2).getValue("LAST_TR"));
     assertEquals(0, b4.getFieldsCount("99"));
+    // Written out, each repeat is kept.
+    new SwFile(Appl.DIR_SWIFT_PATTERNS + Appl.FNAME_SWIFT_PATTERN_P14).writeTo("p14-roundtrip.swt");
+    SwBlock4 back = new SwFile("p14-roundtrip.swt").getB4();
+    assertEquals(2, back.getFieldsCount("60C"));
+    assertEquals("20260101235959", back.getFieldByNum("60S", 2).getValue("LAST_TR"));
   }
 }

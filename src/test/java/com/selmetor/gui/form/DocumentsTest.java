@@ -264,6 +264,20 @@ class DocumentsTest {
     putSwift("p01.gif", "BANK0001", "NONE0000", "NONE");
     waitFor(() -> rowOf(outgoing, "Участник не найден: NONE0000") >= 0);
     assertTrue(new File(Appl.DIR_FILES_BAD + "SELF.txt").exists() && new File(Appl.DIR_FILES_BAD + "NONE.txt").exists());
+    // A file that starts as SWIFT but has no block 2 is reported once and leaves the folder.
+    String[] box = new String[1];
+    new Thread(() -> {
+      try {
+        box[0] = closeMessageBox();
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    }).start();
+    java.nio.file.Files.write(new File(Appl.DIR_REPORTS + "BROKEN.txt").toPath(), "{1:F01BANK0001AXXX0000000000}".getBytes());
+    java.nio.file.Files.move(new File(Appl.DIR_REPORTS + "BROKEN.txt").toPath(), new File(Appl.getSwiftSendDirOut() + "BROKEN.txt").toPath());
+    waitFor(() -> !new File(Appl.getSwiftSendDirOut() + "BROKEN.txt").exists());
+    assertTrue(new File(Appl.DIR_FILES_BAD + "BROKEN.txt").exists());
+    waitFor(() -> box[0] != null && box[0].startsWith("Ошибка(1) при отправке SWIFT файла!"));
   }
 
   @Test
@@ -324,7 +338,11 @@ class DocumentsTest {
     putSwift("p04.gif", "SDEPO000", "BANK0001", "P04ANSWER", "76", "1");
     putSwift("p03.gif", "SDEPO000", "BANK0001", "P03ANSWER", "25", "SDEPO000/KZ57125KZT3001300300", "32A",
         "20261217KZT300,00", "60", "KZT1000,00");
-    // A P14 repeats its fields, which SwFile does not write: the clearing centre's text is put as it is.
+    // One in dollars goes to the bank's own dollar account.
+    Appl.setSwCUR_Org_Account_Num_Br("KZ11125USD2001300200");
+    putSwift("p02.gif", "SDEPO000", "BANK0001", "P02USD", "25", "SDEPO000/KZ11125USD2001300200", "32A",
+        "20261217USD100,00", "60", "USD400,00");
+    // The clearing centre's P14 text is put as it is.
     String p14 = new String(java.nio.file.Files.readAllBytes(new File(Appl.DIR_SWIFT_PATTERNS + "p14.gif").toPath()), "windows-1251")
         .replace("MEMBER01", "SDEPO000").replace("IP14SDEPO000", "IP14BANK0001").replace("REFERENCE", "SDEPO000P14ANSWER")
         .replace(":61S:/C/KZT0,00", ":61S:/C/KZT1500,00");
@@ -335,6 +353,7 @@ class DocumentsTest {
     com.selmetor.gui.table.TableIncoming incoming = Appl.getTableIncoming();
     waitFor(() -> rowOf(incoming, "P04: Недостаточно средств на счете") >= 0);
     waitFor(() -> "1000,00".equals(Appl.getSwKZT_Account_Value_Br()) && "1000,00".equals(Appl.getSwKZT_Account_Value_Cl()));
+    waitFor(() -> "400,00".equals(Appl.getSwCUR_Account_Value("USD", true)));
     assertTrue(rowOf(incoming, "Выписка") >= 0 && rowOf(incoming, "Подтверждение дебета") >= 0);
 
     // Print on a P14 asks for the currency and the account.
