@@ -92,7 +92,6 @@ public class ThrSwiftSend extends Thr {
               String errexc = index>=0?"Invalid transaction id":"No such entity";
               Appl.toMainLog("processSend(): <" + errexc + ">, retry.. <=====");
               Appl.toSwiftLog("processSend(): <" + errexc + ">, retry.. <=====");
-              Thread.currentThread();
               Thread.sleep(100);
             }
           logdebug.write("  .", false);

@@ -344,7 +344,6 @@ public class FileIO {
 	 */
 	public static byte[] getBytesFromFile(File file) throws IOException {
 		Appl.toSwiftLog( "start reading file:" + file.getAbsolutePath() );
-		new Thread();
 		// These change the calling thread itself; its name and priority are restored on return.
 		Thread t = Thread.currentThread();
 		String oldName = t.getName();

@@ -228,7 +228,7 @@ public class Pkcs7Data {
 				info = (SignerInformation) itcert.next();
 			}
 			if (isContent && signedData.getSignedContent() != null) {
-				text = (byte[]) (byte[]) signedData.getSignedContent()
+				text = (byte[]) signedData.getSignedContent()
 						.getContent();
 			}
 		} catch (CMSException e) {

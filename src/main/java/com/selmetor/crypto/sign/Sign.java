@@ -423,9 +423,7 @@ public class Sign implements Serializable {
    public static byte[] getBytesFromFile(File file) throws IOException {
 
 
-      Thread t = new Thread();
-
-      t = Thread.currentThread();
+      Thread t = Thread.currentThread();
       String oldName = t.getName();
       int oldPriority = t.getPriority();
       t.setName("getBytesFromFile");
