@@ -125,16 +125,9 @@ public class JDKKeyPairGenerator
 				{
 					TumarCspFunctions.cpReleaseContext(hProv, 0);
 				}
-				try
-				{
-					hProv = TumarCspFunctions.cpAcquireContext(profile,
-							16777224,
-							LibraryWrapper.PV_TABLE);
-				}
-				catch (Exception e)
-				{
-					throw e;
-				}
+				hProv = TumarCspFunctions.cpAcquireContext(profile,
+						16777224,
+						LibraryWrapper.PV_TABLE);
 			}
 
 			Number hKey = TumarCspFunctions.cpGenKey(hProv, algID, 1);
@@ -233,16 +226,9 @@ public class JDKKeyPairGenerator
 				{
 					TumarCspFunctions.cpReleaseContext(hProv, 0);
 				}
-				try
-				{
-					hProv = TumarCspFunctions.cpAcquireContext(profile,
-							16777224,
-							LibraryWrapper.PV_TABLE);
-				}
-				catch (Exception e)
-				{
-					throw e;
-				}
+				hProv = TumarCspFunctions.cpAcquireContext(profile,
+						16777224,
+						LibraryWrapper.PV_TABLE);
 			}
 		
 			Number hKey = TumarCspFunctions.cpGenKey(hProv, algID, 1);
