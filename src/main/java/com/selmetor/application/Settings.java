@@ -65,7 +65,6 @@ public class Settings extends Properties {
 	public boolean load() {
 		try (FileInputStream ifsettings = new FileInputStream(pathToSettings)) {
 			super.load(ifsettings);
-			ifsettings.close();
 			return true;
 		}
 		catch (Exception e) {
@@ -76,7 +75,6 @@ public class Settings extends Properties {
 	public boolean save() {
 		try (FileOutputStream ofsettings = new FileOutputStream(pathToSettings)) {
 			super.store(ofsettings, description);
-			ofsettings.close();
 			return true;
 		}
 		catch (Exception e) {

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -452,8 +451,6 @@ public class Sign implements Serializable {
             throw new IOException("Could not completely read file " + file.getName());
          }
 
-         // Close the input stream and return bytes
-         is.close();
          System.out.println("=======>getBytesFromFile ENDS");
          return bytes;
       } finally {
