@@ -113,11 +113,7 @@ public class ThrSwiftSend extends Thr {
           Appl.showErrorBox(errmes);
           Appl.toSwiftLog(errmes);
           Appl.toClientLog(errmes);
-          String badfile = Appl.DIR_FILES_BAD + FileIO.getShortFileName(swiftfilename);
-          FileIO.copy(swiftfilename, badfile);
-          Appl.toSwiftLog("ThrSwiftSend: Copying: " + swiftfilename + " ---> " + badfile);
-          FileIO.delete(swiftfilename);
-          Appl.toSwiftLog("ThrSwiftSend: Deleted: " + swiftfilename);
+          moveToBadFiles();
         }
       }
 //--------------------------------------------------------
@@ -141,6 +137,18 @@ public class ThrSwiftSend extends Thr {
       Appl.showErrorBox(errmes);
     }
 
+  }
+
+  /**
+   * Moves the current file to the bad files directory. Copy comes before delete, so a failed
+   * copy leaves the source file in the out directory.
+   */
+  private void moveToBadFiles() throws Exception {
+    String badfile = Appl.DIR_FILES_BAD + FileIO.getShortFileName(swiftfilename);
+    FileIO.copy(swiftfilename, badfile);
+    Appl.toSwiftLog("ThrSwiftSend: Copying: " + swiftfilename + " ---> " + badfile);
+    FileIO.delete(swiftfilename);
+    Appl.toSwiftLog("ThrSwiftSend: Deleted: " + swiftfilename);
   }
 
 //---------------------------------------------------------------------------------
@@ -267,12 +275,7 @@ public class ThrSwiftSend extends Thr {
         emObjsOut.save();
         Appl.getTableOutgoing().doActionAddUpd(emObjsOut);
 
-        String  badfile = Appl.DIR_FILES_BAD + filenameshort;
-        // Copy comes before delete, so a failed copy leaves the source file in the out directory.
-        FileIO.copy(swiftfilename, badfile);
-        Appl.toSwiftLog("ThrSwiftSend: Copying: " + swiftfilename + " ---> " + badfile);
-        FileIO.delete(swiftfilename);
-        Appl.toSwiftLog("ThrSwiftSend: Deleted: " + swiftfilename);
+        moveToBadFiles();
         return ;
       }
 
@@ -293,11 +296,7 @@ public class ThrSwiftSend extends Thr {
         emObjsOut.save();
         Appl.getTableOutgoing().doActionAddUpd(emObjsOut);
 
-        String  badfile = Appl.DIR_FILES_BAD + filenameshort;
-        FileIO.copy(swiftfilename, badfile);
-        Appl.toSwiftLog("ThrSwiftSend: Copying: " + swiftfilename + " ---> " + badfile);
-        FileIO.delete(swiftfilename);
-        Appl.toSwiftLog("ThrSwiftSend: Deleted: " + swiftfilename);
+        moveToBadFiles();
         return ;
       }
 
