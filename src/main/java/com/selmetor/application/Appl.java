@@ -2141,6 +2141,7 @@ public final class Appl
 	
 	public static boolean controlIBANisCorrect(String text) 
 	{
+		text = text.toUpperCase();
 		if (text.toUpperCase().contains("I") || text.toUpperCase().contains("O") || text.toUpperCase().contains("Q") )
 		{
 			return false;

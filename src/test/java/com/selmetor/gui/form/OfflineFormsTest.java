@@ -54,6 +54,8 @@ class OfflineFormsTest {
     onEdt(form.lbDo::doClick);
     waitFor(() -> Appl.orgs_kzt.getRekvizits("Romashka") != null);
     assertEquals("KZ86125KZT5004100100", new Organizations_KZT().getRekvizits("Romashka").getAccount());
+    // the check digits of an account typed in small letters
+    assertTrue(Appl.controlIBANisCorrect("kz86125kzt5004100100"));
 
     onEdt(() -> form.lcName.getJComboBox().setSelectedItem("Romashka"));
     onEdt(form.lbNameDelete::doClick);
