@@ -68,8 +68,8 @@ public class ThrSwiftSend extends Thr {
           // One file per pass, so at most about one file a second leaves the directory.
           sleep_thr(1000);
 
-          // Only messages containing "Invalid transaction id" are retried, every 100 ms with no
-          // limit; every other exception is rethrown.
+          // Only messages containing "Invalid transaction id" or "No such entity" are retried,
+          // every 100 ms with no limit; every other exception is rethrown.
           boolean onemore = true;
           while (onemore)
             try {
@@ -79,8 +79,8 @@ public class ThrSwiftSend extends Thr {
               e.printStackTrace();
               String msg = String.valueOf(e.getMessage());
               int index = msg.indexOf("Invalid transaction id");
-              msg.indexOf("No such entity");
-              if (index < 0)
+              int index1 = msg.indexOf("No such entity");
+              if (index < 0 && index1 < 0)
             {
                 Appl.toMainLog("processSend(): " + "NOT <Invalid transaction id> NOR <No such entity>, throw.. <=====");
                 Appl.toSwiftLog("processSend(): " + "NOT <Invalid transaction id> NOR <No such entity>, throw.. <=====");
