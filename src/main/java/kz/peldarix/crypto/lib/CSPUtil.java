@@ -40,30 +40,34 @@ public class CSPUtil {
 		String url = profileLoader.loadProfile(prof, password, "", 0).getUrl();
 		hProv = TumarCspFunctions.cpAcquireContext(url, 1,
 				LibraryWrapper.PV_TABLE);
-		System.out.println("HPROV:" + hProv);
-		KeyParams privateKeyParams = new KeyParams(hProv);
-		// At least one private key is required. An empty list throws
-		// ArrayIndexOutOfBoundsException at index 0.
-		Object[] privateKeys = privateKeyParams.getPrivateKeyList();
-		System.out.println("Length:" + privateKeys.length);
-		GammaParameters gammaParams = new GammaParameters(
-				(PrivateKey) privateKeys[0]);
-		PrivateKey privateKey = (PrivateKey) privateKeys[0];
-		System.out.println("Algorithm:" + privateKey.getAlgorithm());
-		System.out.println("Format:" + privateKey.getFormat());
-		System.out.println("Serial UID:" + 6034044314589513430L);
-		System.out.println("Private key loaded");
-		KeyParams publicKeyParams = new KeyParams(hProv);
-		Object[] publicKeys = publicKeyParams.getPublicKeyList();
-		System.out.println("Length Public:" + publicKeys.length);
-		// The CSP handle of the first private key is the key handed to cpEncrypt.
-		hSKey = gammaParams.getCSPHandle();
-		System.out.println("CSPHandle:" + hSKey);
-		System.out.println("Trying encrypt data, length:" + data.length);
-		ret = TumarCspFunctions.cpEncrypt(hProv, hSKey, 0, 1, 0, data,
-				data.length, data.length);
+		try {
+			System.out.println("HPROV:" + hProv);
+			KeyParams privateKeyParams = new KeyParams(hProv);
+			// At least one private key is required. An empty list throws
+			// ArrayIndexOutOfBoundsException at index 0.
+			Object[] privateKeys = privateKeyParams.getPrivateKeyList();
+			System.out.println("Length:" + privateKeys.length);
+			GammaParameters gammaParams = new GammaParameters(
+					(PrivateKey) privateKeys[0]);
+			PrivateKey privateKey = (PrivateKey) privateKeys[0];
+			System.out.println("Algorithm:" + privateKey.getAlgorithm());
+			System.out.println("Format:" + privateKey.getFormat());
+			System.out.println("Serial UID:" + 6034044314589513430L);
+			System.out.println("Private key loaded");
+			KeyParams publicKeyParams = new KeyParams(hProv);
+			Object[] publicKeys = publicKeyParams.getPublicKeyList();
+			System.out.println("Length Public:" + publicKeys.length);
+			// The CSP handle of the first private key is the key handed to cpEncrypt.
+			hSKey = gammaParams.getCSPHandle();
+			System.out.println("CSPHandle:" + hSKey);
+			System.out.println("Trying encrypt data, length:" + data.length);
+			ret = TumarCspFunctions.cpEncrypt(hProv, hSKey, 0, 1, 0, data,
+					data.length, data.length);
 
-		System.out.println("Enc:" + ret);
+			System.out.println("Enc:" + ret);
+		} finally {
+			TumarCspFunctions.cpReleaseContext(hProv, 0);
+		}
 
 		return ret;
 	}
