@@ -113,7 +113,7 @@ public class CertificateHelper {
      */
     private static ClientKeyStoreProvider getKSProvider() throws KeyStoreCreationException{
         if (kSProvider == null){
-            initKeyStoreProvider(WebClientProps.getInstance().get("pkcs12File"), WebClientProps.getInstance().get("pkcs12File"));
+            initKeyStoreProvider(WebClientProps.getInstance().get("pkcs12File"), WebClientProps.getInstance().get("pkcs12Password"));
         }
         return kSProvider;
     }

@@ -6,8 +6,8 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Settings of the web service client ("WSDL.location", "pkcs12File"), read from
- * webclient.properties in the working folder; a missing file gives no settings.
+ * Settings of the web service client ("WSDL.location", "pkcs12File", "pkcs12Password"), read
+ * from webclient.properties in the working folder; a missing file gives no settings.
  */
 public class WebClientProps {
 	private static WebClientProps instance;
