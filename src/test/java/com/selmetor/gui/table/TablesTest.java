@@ -6,6 +6,7 @@ import static com.selmetor.ApplHarness.onEdt;
 import static com.selmetor.ApplHarness.shown;
 import static com.selmetor.ApplHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -51,7 +52,10 @@ class TablesTest {
     throw new AssertionError("no column " + caption);
   }
 
-  /** Clicks the header of the column with this caption; popup: the click that opens the menu. */
+  /**
+   * Clicks the header of the column with this caption; popup: the click that opens the menu, whose
+   * trigger comes on press, as on this desktop.
+   */
   static void clickHeader(TTable table, String caption, boolean popup) throws Exception {
     onEdt(() -> {
       JTableHeader header = table.getTableHeader();
@@ -59,8 +63,8 @@ class TablesTest {
       int x = r.x + r.width / 2, y = r.y + r.height / 2;
       int button = popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
       int mask = popup ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
-      header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, mask, x, y, 1, false, button));
-      header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, 0, mask, x, y, 1, popup, button));
+      header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, mask, x, y, 1, popup, button));
+      header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, 0, mask, x, y, 1, false, button));
       header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, mask, x, y, 1, false, button));
     });
   }
@@ -95,6 +99,7 @@ class TablesTest {
     TableMembers table = Appl.getTableMembers();
     int columns = table.getColumnCount();
     clickHeader(table, "РНН", true);
+    assertTrue(table.headerlistener.getPopupMenu().isVisible());
     JMenuItem hide = find(table.headerlistener.getPopupMenu(), JMenuItem.class, m -> "Скрыть столбец".equals(m.getText()));
     onEdt(hide::doClick);
     assertEquals(columns - 1, table.getColumnCount());

@@ -57,12 +57,13 @@ public class THeaderListener extends MouseAdapter implements MultiLanguage {
         table.setMousePoint(e.getPoint());
         viewColumnClicked = table.getMouseColumn();
         modelColumnClicked = table.convertColumnIndexToModel(viewColumnClicked);
+        isPopup = e.isPopupTrigger();
     }
 
     public void mouseReleased(MouseEvent e) {
         // Stored for mouseClicked, which comes after release and chooses between showing the popup
-        // and sorting.
-        isPopup = e.isPopupTrigger();
+        // and sorting. Some desktops report the popup trigger on press, others on release.
+        isPopup = isPopup || e.isPopupTrigger();
     }
 
     public void setSortColumnHeaderRenderer(TColumnHeaderRenderer oldColumnHeaderRenderer) {
