@@ -141,7 +141,7 @@ public class DayGridPanel extends JComponent implements MouseListener {
 						Date base = (!JCalendarField.isAdjusting(this.calendarField)) ? JCalendarField.getSelectedDates(this.calendarField)[JCalendarField.getSelectedDates(this.calendarField).length - 1] : JCalendarField.getSelectedDates(this.calendarField)[0];
 						JCalendarField.setAdjusting(this.calendarField, true);
 						Date target = this.calendarField.calendar.getTime();
-						int diff = (int) Math.abs((base.getTime() - target.getTime()) / 86400000L) + 1;
+						int diff = (int) Math.round(Math.abs(base.getTime() - target.getTime()) / 86400000.0) + 1;
 						Date[] newDates2 = new Date[diff];
 						// the range runs forward or backward from the anchor date
 						if (target.after(base)) {

@@ -224,7 +224,9 @@ public class JCalendarField extends JPanel {
   }
 
   public void removeObject(Date date) {
-    objects.remove(date);
+    calendar.setTime(date);
+    clearTime(calendar);
+    objects.remove(calendar.getTime());
   }
 
   /**
@@ -299,6 +301,7 @@ public class JCalendarField extends JPanel {
 
     calendar.clear(Calendar.HOUR_OF_DAY);
     calendar.clear(Calendar.HOUR);
+    calendar.clear(Calendar.AM_PM);
     calendar.clear(Calendar.MINUTE);
     calendar.clear(Calendar.SECOND);
     calendar.clear(Calendar.MILLISECOND);

@@ -2,6 +2,7 @@ package lt.selmera.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -9,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -47,5 +50,44 @@ class JCalendarFieldTest {
       assertEquals(months[Calendar.MARCH], calendar.month.getText());
       frame.dispose();
     });
+  }
+
+  @Test
+  void anObjectOfADayIsFoundAndRemovedAtAnyHourOfIt() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JCalendarField calendar = new JCalendarField();
+      calendar.setObject(new GregorianCalendar(2026, Calendar.FEBRUARY, 10, 15, 0).getTime(), "note");
+      assertEquals("note", calendar.getObject(new GregorianCalendar(2026, Calendar.FEBRUARY, 10, 9, 0).getTime()));
+      calendar.removeObject(new GregorianCalendar(2026, Calendar.FEBRUARY, 10, 16, 0).getTime());
+      assertNull(calendar.getObject(new GregorianCalendar(2026, Calendar.FEBRUARY, 10).getTime()));
+    });
+  }
+
+  @Test
+  void aShiftClickSelectsEveryDayOfARangeOverTheClockChange() throws Exception {
+    TimeZone zone = TimeZone.getDefault();
+    Locale locale = Locale.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        JFrame frame = new JFrame();
+        JCalendarField calendar = new JCalendarField();
+        frame.add(calendar);
+        frame.pack();
+        calendar.setDate(new GregorianCalendar(2026, Calendar.MARCH, 27).getTime());
+        DayGridPanel days = calendar.days;
+        days.paint(new BufferedImage(days.getWidth(), days.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+        // the weeks start on Monday: Tuesday 31 March is in the sixth row, second column
+        int x = days.getWidth() * 3 / 14, y = days.getHeight() * 6 / 7 + days.getHeight() / 14;
+        int mask = InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK;
+        days.dispatchEvent(new MouseEvent(days, MouseEvent.MOUSE_PRESSED, 0, mask, x, y, 1, false, MouseEvent.BUTTON1));
+        assertEquals(5, calendar.getDates().length);
+        frame.dispose();
+      });
+    } finally {
+      TimeZone.setDefault(zone);
+      Locale.setDefault(locale);
+    }
   }
 }
