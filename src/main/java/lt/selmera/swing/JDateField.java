@@ -45,6 +45,7 @@ public class JDateField extends JPanel {
         horizontalAlignment = 0;
         verticalAlignment = 0;
         invalidDate = false;
+        enabledFlag = true;
         invalidDateBackground = null;
         invalidDateForeground = null;
 
@@ -214,6 +215,7 @@ public class JDateField extends JPanel {
         popupCalendar.setDate(date);
         popupCalendar.setViewDate(date);
         disableSync = false;
+        fireDateChanged();
         dateNotifier.notifyDateChanged();
     }
 
