@@ -146,10 +146,11 @@ public class Crypto {
 	}
 	
 	/**
-	 * The CA nick also names the CA keys file and .ca file.
+	 * The CA nick also names the CA keys file and .ca file. The password is not kept here: it is
+	 * the setting etrade.ca.password (a system property), which must be given.
 	 */
 	public static NickPasswd getCANickPasswd() {
-		return new NickPasswd("etrade", "CA_KEYSTORE_PASSWORD".toCharArray());
+		return new NickPasswd("etrade", System.getProperty("etrade.ca.password").toCharArray());
 	}
 	
 	public static SecureRandom getRandom(byte[] rnds) throws GeneralSecurityException {
