@@ -2142,7 +2142,7 @@ public final class Appl
 	public static boolean controlIBANisCorrect(String text) 
 	{
 		text = text.toUpperCase();
-		if (text.toUpperCase().contains("I") || text.toUpperCase().contains("O") || text.toUpperCase().contains("Q") )
+		if (text.contains("I") || text.contains("O") || text.contains("Q") )
 		{
 			return false;
 		}
