@@ -120,6 +120,7 @@ class DocumentsTest {
       own.leBankBIK.setEditText("BANKKZKA");
     });
     onEdt(own.lbDo::doClick);
+    waitFor(() -> "BANKKZKA".equals(Appl.getSwKZT_Org_Bank_BIK()));
     FormPayMembers_KZT members = Appl.formpaymembers_kzt;
     clickMenu("Справочник организаций для операций в KZT");
     shown(members);

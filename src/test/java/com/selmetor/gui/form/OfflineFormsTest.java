@@ -149,11 +149,17 @@ class OfflineFormsTest {
       form.leBankBIK.setEditText("HSBKKZKX");
     });
     onEdt(form.lbDo::doClick);
-    waitFor(() -> "KZ84722C000012345678".equals(Appl.getSwKZT_Org_Account_Num_Cl()));
+    // Each field is saved on the form's own thread: wait for the file to hold the last one.
     Properties swift = new Properties();
-    try (FileInputStream in = new FileInputStream(Appl.DIR_APPL + "settings.swift")) {
-      swift.load(in);
-    }
+    waitFor(() -> {
+      try (FileInputStream in = new FileInputStream(Appl.DIR_APPL + "settings.swift")) {
+        swift.clear();
+        swift.load(in);
+      } catch (java.io.IOException e) {
+        return false;
+      }
+      return "HSBKKZKX".equals(swift.getProperty("org_bank_bik")) && swift.getProperty("org_name") != null;
+    });
     assertEquals("Broker LLP", swift.getProperty("org_name"));
     assertEquals("KZ86125KZT5004100100", swift.getProperty("org_account_num_br"));
   }
